@@ -1,0 +1,59 @@
+package com.velvitia.base.network;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.AsyncTask;
+
+class RequestTask extends AsyncTask {
+	final HttpManager manager;
+	Dialog progressDialog = null;
+	public boolean showDialog = true;
+
+	public RequestTask(HttpManager manager) {
+		this.manager = manager;
+	}
+
+	@Override
+	protected void onPreExecute() {
+
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		return request((ResponseHandler[])params);
+	}
+
+	@Override
+	protected void onProgressUpdate(Object... params) {
+		updateProgress((Integer[])params);
+	}
+
+	protected void updateProgress(Integer... params) {
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		handleResult((ResponseHandler)result);
+	}
+
+	@Override
+	protected void onCancelled() {
+	}
+
+	protected ResponseHandler request(ResponseHandler... params) {
+		if (params[0].useGet) {
+			return HttpManager.get(params);
+		} else {
+			return HttpManager.post(params);
+		}
+	}
+
+	protected void handleResult(ResponseHandler result) {
+		if (result.hasError) {
+			Activity activity = (Activity)manager.context;
+			result.onComplete();
+		} else {
+			ResponseParser.parse(HttpManager.INSTANCE.context, result);
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.velvitia.base.util;
+
+import android.widget.ImageView;
+
+/** a request to load image and place in imageview */
+class ImageRequest {
+    /**
+     * The URL asked for. It is compared with the loader's current mapping for the view.
+     */
+    public String url;
+    public ImageView view;
+    final ImageLoader loader;
+
+    public ImageRequest(ImageLoader loader, String u, ImageView v) {
+        this.loader = loader;
+        url=u;
+        view=v;
+    }
+}

@@ -1,0 +1,20 @@
+package com.velvitia.face.parody;
+
+import android.content.DialogInterface;
+
+class ApplyCreateListener implements DialogInterface.OnClickListener {
+	final CreateBGActivity activity;
+
+	ApplyCreateListener(CreateBGActivity a) {
+		activity = a;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Returns the saved image, thumbnail and the surface's data, matrix, perspective and extra
+		// arrays.
+		activity.sendResult(activity.surface.savedPath, activity.surface.thumbPath,
+				activity.surface.dataArray, activity.surface.matrixArray,
+				activity.surface.perspArray, activity.surface.extraArray);
+	}
+}

@@ -1,0 +1,60 @@
+package com.velvitia.face.parody;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+import org.brickred.socialauth.android.DialogListener;
+import org.brickred.socialauth.android.SocialAuthError;
+
+/**
+ * Starts an upload of the captured surface once social sign-in completes; cancel, error and back
+ * do nothing.
+ */
+class AuthDialogListener implements DialogListener {
+	final ResultActivity activity;
+
+	AuthDialogListener(ResultActivity target) {
+		activity = target;
+	}
+
+	@Override
+	public void onComplete(Bundle arg0) {
+
+		// Frees the previous capture before taking a new one; UploadListener frees this bitmap
+		// when the upload ends.
+		if (activity.spareBitmap != null) {
+			activity.spareBitmap.recycle();
+			activity.spareBitmap = null;
+		}
+		activity.spareBitmap = activity.surface.captureBitmap(activity.getApplicationContext());
+
+		if (activity.spareBitmap != null) {
+			// Only one upload runs at a time; while progress is shown, a new capture just shows a
+			// wait message.
+			if (activity.progressShown) {
+				Toast.makeText(activity.getBaseContext(), R.string.progress_wait,
+						Toast.LENGTH_SHORT).show();
+			} else {
+				activity.setProgressShown(true);
+				try {
+					activity.socialAuthAdapter.uploadImageAsync("FaceParody", "faceparody.jpg",
+							activity.spareBitmap, 100, new UploadListener(activity));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onError(SocialAuthError arg0) {
+	}
+
+	@Override
+	public void onCancel() {
+	}
+
+	@Override
+	public void onBack() {
+	}
+}

@@ -1,0 +1,20 @@
+package com.velvitia.face.parody;
+
+/**
+ * Ends a load. It hides the indeterminate progress and clears loading so the next page can be
+ * requested.
+ */
+class HideProgressRunnable implements Runnable {
+	final UserListTask task;
+	
+	HideProgressRunnable(UserListTask t) {
+		task = t;
+	}
+	
+	@Override
+	public void run() {
+		task.userFragment.getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
+
+		task.userFragment.loading = false;
+	}
+}

@@ -1,0 +1,69 @@
+package com.velvitia.face.parody;
+
+import com.velvitia.base.network.ResponseHandler;
+import com.velvitia.base.network.ResponseListener;
+import com.velvitia.base.resources.AlertHelper;
+import com.velvitia.base.resources.AppLog;
+import com.velvitia.face.parody.util.LoginHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ImageInfoRequest extends ResponseHandler {
+	final BackgroundSelFragment fragment;
+
+	ImageInfoRequest(BackgroundSelFragment target, ResponseListener listener) {
+		super(listener);
+		fragment = target;
+	}
+
+	@Override
+	public void onSuccess(JSONObject data) {
+		// The image info is kept in LoginResult fields: path in userName, data in token, matrix in
+		// secret, persp in avatarUrl, path_full in country and extra in language.
+		try {
+			fragment.current.userId = data.getInt("uid");
+			fragment.current.userName = data.getString("path");
+			fragment.current.token = data.getString("data");
+			fragment.current.secret = data.getString("matrix");
+			fragment.current.avatarUrl = data.getString("persp");
+			fragment.current.country = data.getString("path_full");
+			fragment.current.language = data.getString("extra");
+
+			AppLog.log("onDownLoad : path %s, data %s, matrix %s, persp %s, extra %s",
+					fragment.current.userName, fragment.current.token, fragment.current.secret,
+					fragment.current.avatarUrl, fragment.current.language);
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onFailure() {
+		if (resultCode == null || resultMessage == null) {
+			fragment.setLoading(false);
+			AlertHelper.showAlert(fragment.getActivity(), R.drawable.ic_launcher, R.string.error,
+					R.string.server_error);
+			return;
+		}
+		// Code 0 starts the file download if all fields arrived, and loading stays on until
+		// onPathReady. Code 1 asks for login with request code 3. Any other code shows the server
+		// message.
+		if (resultCode.equals("0")) {
+			if (!fragment.current.isComplete()) {
+				fragment.setLoading(false);
+				fragment.showError();
+			} else {
+				fragment.downloadImage();
+			}
+		} else if (resultCode.equals("1")) {
+			fragment.setLoading(false);
+			LoginHelper.loginWithCallback(fragment.getActivity(), 3, fragment);
+		} else {
+			fragment.setLoading(false);
+			AlertHelper.showAlert(fragment.getActivity(), R.drawable.ic_launcher, R.string.error,
+					resultMessage);
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package com.velvitia.face.parody;
+
+import android.app.Activity;
+
+import com.velvitia.base.network.ResponseListener;
+import com.velvitia.base.network.ResponseHandler;
+import com.velvitia.base.resources.AlertHelper;
+import com.velvitia.face.parody.util.PerspectiveHelper;
+
+import org.json.JSONObject;
+
+/**
+ * On success resultMessage holds the numeric user id. Otherwise an alert lets the user leave the
+ * login.
+ */
+class LoginFailCallback extends ResponseHandler {
+    final LoginActivity activity;
+
+    LoginFailCallback(LoginActivity activity, ResponseListener listener) {
+        super(listener);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(JSONObject jsonObject) {
+    }
+
+    @Override
+    public void onComplete() {
+        if (resultCode != null && resultMessage != null) {
+            // Integer.valueOf throws NumberFormatException if resultMessage is not a decimal
+            // integer.
+            PerspectiveHelper.userId = Integer.valueOf(resultMessage);
+            activity.setResult(Activity.RESULT_OK);
+            activity.finish();
+        } else {
+            // The alert's button cancels the login through RetryDialogListener. It does not resend
+            // anything.
+            AlertHelper.showAlert(activity, R.drawable.ic_launcher,
+                    R.string.server_error, R.string.try_later,
+                    new RetryDialogListener(this));
+        }
+    }
+}

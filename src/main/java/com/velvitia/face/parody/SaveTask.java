@@ -1,0 +1,34 @@
+package com.velvitia.face.parody;
+
+import android.os.AsyncTask;
+
+/**
+ * Saves the surface off the UI thread and always reports 1. Completion sets uploading to true, and
+ * cancellation sets it to false.
+ */
+class SaveTask extends AsyncTask<Integer, Void, Integer> {
+
+	final CreateBGActivity activity;
+	
+	SaveTask(CreateBGActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	protected Integer doInBackground(Integer... params) {
+		activity.surface.save(activity.getApplicationContext());
+		return 1;
+	}
+	
+	protected void onPostExecute(Integer result) {
+		CreateBGActivity.setUploading(activity, true);
+		super.onPostExecute(result);
+	}
+
+	@Override
+	protected void onCancelled() {
+		CreateBGActivity.setUploading(activity, false);
+		super.onCancelled();
+	}
+
+}

@@ -1,0 +1,51 @@
+package com.velvitia.face.parody;
+
+import com.velvitia.base.network.ResponseHandler;
+import com.velvitia.base.network.ResponseListener;
+import com.velvitia.base.resources.AlertHelper;
+import com.velvitia.face.parody.util.LoginHelper;
+
+import org.json.JSONObject;
+
+class ShareResultHandler2 extends ResponseHandler {
+	
+	final CreateBGActivity activity;
+
+	ShareResultHandler2(CreateBGActivity activity , ResponseListener listener) {
+		super(listener);
+		this.activity = activity;
+	}
+
+    @Override
+    public void parseResponse(JSONObject arg0) {}
+
+	@Override
+	public void onResponse() {
+		// Cleared first so every outcome, error alerts included, ends the uploading state.
+		activity.uploading = false;
+		// Code "0" shows the completion alert and code "1" starts a login. Any other code, or a
+		// missing code or data, shows the server error alert.
+		if (resultCode != null && resultData != null) {
+			if (resultCode.equals("0")) {
+				AlertHelper.showAlertWithListener(activity,
+						R.drawable.ic_launcher,
+						R.string.createbg_share_title,
+						R.string.createbg_share_complete,
+						new ShareCompleteListener(this));
+			} else if (resultCode.equals("1")) {
+				LoginHelper.loginWithCallback(activity, 1 , activity);
+			} else {
+				AlertHelper.showAlert(activity,
+						R.drawable.ic_launcher,
+						R.string.server_error,
+						R.string.try_later);
+			}
+		} else {
+			AlertHelper.showAlert(activity,
+					R.drawable.ic_launcher,
+					R.string.server_error,
+					R.string.try_later);
+		}
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.velvitia.face.parody;
+
+import android.support.v4.view.dh;
+
+import com.actionbarsherlock.app.ActionBar;
+
+/**
+ * This custom OnPageChangeListener notifies the action bar of the currently
+ * selected tab when the user navigates the ViewPager.
+ */
+class TabPageChangeListener extends dh {
+	private final ActionBar actionBar;
+	final BackSelActivity activity;
+	
+	TabPageChangeListener(BackSelActivity activity, ActionBar actionBar) {
+		this.activity = activity;
+		this.actionBar = actionBar;
+	}
+
+	/**
+	 * position is passed through unchanged. The action bar's tab order must therefore match the
+	 * page order, or the wrong tab gets highlighted.
+	 */
+	@Override
+	public void a(int position) {
+		actionBar.setSelectedNavigationItem(position);
+	}	
+}

@@ -1,0 +1,44 @@
+package com.velvitia.face.parody;
+
+import android.widget.Toast;
+
+import org.brickred.socialauth.android.SocialAuthError;
+import org.brickred.socialauth.android.SocialAuthListener;
+
+/**
+ * Ends the upload started in AuthDialogListener; success and error both clear progress and free
+ * the captured bitmap.
+ */
+final class UploadListener implements SocialAuthListener<Integer> {
+
+	final ResultActivity activity;
+
+	UploadListener(ResultActivity target) {
+		activity = target;
+	}
+
+	@Override
+	public void onError(SocialAuthError arg0) {
+		// Clearing progress lets the next upload start.
+		activity.setProgressShown(false);
+		if (activity.spareBitmap != null) {
+			activity.spareBitmap.recycle();
+			activity.spareBitmap = null;
+		}
+	}
+
+	@Override
+	public void onExecute(String arg0, Integer arg1) {
+		onUploaded(arg0, arg1);
+	}
+
+	public void onUploaded(String arg0, Integer arg1) {
+		activity.setProgressShown(false);
+		Toast.makeText(activity, "Uploaded.", Toast.LENGTH_SHORT).show();
+
+		if (activity.spareBitmap != null) {
+			activity.spareBitmap.recycle();
+			activity.spareBitmap = null;
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.velvitia.face.parody.b;
+
+import android.graphics.Bitmap;
+
+class BitmapDisplayTask implements Runnable {
+	
+	final ImageLoader loader;
+	Bitmap bitmap;
+	LoadRequest request;
+	
+	public BitmapDisplayTask(ImageLoader loader, Bitmap b, LoadRequest p) {
+		this.loader = loader;
+		bitmap = b;
+		request = p;
+	}
+	
+	public void run() {
+		// Rechecked on the UI thread, as the view may be reused after posting.
+		if (loader.isViewReused(request))
+			return;
+		if (bitmap != null)
+			request.view.setImageBitmap(bitmap);
+	}
+}

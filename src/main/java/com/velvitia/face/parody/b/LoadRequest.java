@@ -1,0 +1,19 @@
+package com.velvitia.face.parody.b;
+
+import android.widget.ImageView;
+
+/**
+ * Pairs one URL with the image view it should fill.
+ */
+class LoadRequest {
+	final ImageLoader loader;
+	public String url;
+	public ImageView view;
+	
+	public LoadRequest(ImageLoader loader, String u, ImageView i) {
+		this.loader = loader;
+		url = u;
+		view = i;
+	}
+	
+}

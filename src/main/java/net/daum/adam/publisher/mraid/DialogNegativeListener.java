@@ -1,0 +1,17 @@
+package net.daum.adam.publisher.mraid;
+
+import android.content.DialogInterface;
+
+class DialogNegativeListener implements DialogInterface.OnClickListener {
+	final ImageSaveDialogHandler outer;
+
+	DialogNegativeListener(final ImageSaveDialogHandler outer) {
+		this.outer = outer;
+	}
+
+    @Override
+    public void onClick(final DialogInterface dialog, final int pos) {
+        // cancel() rather than dismiss(), so DialogCancelListener runs.
+        dialog.cancel();
+    }
+}
