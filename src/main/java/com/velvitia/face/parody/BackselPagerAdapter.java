@@ -52,7 +52,7 @@ public class BackselPagerAdapter extends FragmentPagerAdapter {
 			BackgroundSelFragment f = (BackgroundSelFragment) fragments.get(i);
 			// FragmentPagerAdapter makes only the current page menu-visible, so only that tab
 			// retries.
-			if (f != null && f.isMenuVisible())
+			if (f != null && f.getUserVisibleHint())
 				f.retryDownload();
 		}
 	}
@@ -60,7 +60,7 @@ public class BackselPagerAdapter extends FragmentPagerAdapter {
 	public void refreshFragments() {
 		for (int i = 0; i < fragments.size(); i++) {
 			BackgroundSelFragment f = (BackgroundSelFragment) fragments.get(i);
-			if (f != null && f.isMenuVisible())
+			if (f != null && f.getUserVisibleHint())
 				f.refreshData();
 		}
 	}

@@ -48,7 +48,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 			// The loop index is used as the SparseArray key, so this reaches every page only while
 			// the keys run from 0 to size-1.
 			BaseFragment fragment = (BaseFragment) fragments.get(i);
-			if( fragment != null && fragment.isMenuVisible() ) {
+			if( fragment != null && fragment.getUserVisibleHint() ) {
 				fragment.loadData();
 			}
 		}
@@ -57,7 +57,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 	public void resetVisibleFragments() {
 		for(int i=0; i<fragments.size(); i++) {
 			BaseFragment fragment = (BaseFragment) fragments.get(i);
-			if( fragment != null && fragment.isMenuVisible() ) {
+			if( fragment != null && fragment.getUserVisibleHint() ) {
 				fragment.clearData();
 			}
 		}

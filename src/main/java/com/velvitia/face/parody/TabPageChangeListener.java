@@ -1,6 +1,6 @@
 package com.velvitia.face.parody;
 
-import android.support.v4.view.dh;
+import android.support.v4.view.ViewPager;
 
 import com.actionbarsherlock.app.ActionBar;
 
@@ -8,7 +8,7 @@ import com.actionbarsherlock.app.ActionBar;
  * This custom OnPageChangeListener notifies the action bar of the currently
  * selected tab when the user navigates the ViewPager.
  */
-class TabPageChangeListener extends dh {
+class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 	private final ActionBar actionBar;
 	final BackSelActivity activity;
 	
@@ -22,7 +22,7 @@ class TabPageChangeListener extends dh {
 	 * page order, or the wrong tab gets highlighted.
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		actionBar.setSelectedNavigationItem(position);
 	}	
 }

@@ -18,7 +18,7 @@ class TabPageListener extends ViewPager.SimpleOnPageChangeListener {
 
     // Keeps the selected action bar tab in step with the shown page.
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         actionBar.setSelectedNavigationItem(i);
     }
 }
