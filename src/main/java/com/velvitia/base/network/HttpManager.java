@@ -245,7 +245,7 @@ public class HttpManager {
 			byte[] buffer = new byte[bufferSize];
 			int bytesRead = fileInputStream.read(buffer, 0, bufferSize);
 			while (bytesRead > 0) {
-				file.write(buffer, 0, bufferSize);
+				file.write(buffer, 0, bytesRead);
 				bufferSize = Math.min(fileInputStream.available(), 16384);
 				bytesRead = fileInputStream.read(buffer, 0, bufferSize);
 			}
@@ -277,6 +277,7 @@ public class HttpManager {
 
 	public static String getCookies () {
 		List<Cookie> cookies = cookieStore.getCookies();
+		cookieHeader = "";
 		for (int i = 0; i < cookies.size(); i++) {
 			if (!"".equals(cookieHeader)) {
 				cookieHeader += "; ";

@@ -48,7 +48,7 @@ public abstract class ResponseHandler
 		boolean ok = false;
 		if ("1".equals(this.result)) {
 			if (listener != null) {
-				listener.onProgress(50);
+				listener.onResult(50);
 			}
 			ok = true;
 		}

@@ -10,8 +10,8 @@ public class ResponseParser {
 		JSONObject json = null;
 		try {
 			json = new JSONObject(handler.getQuery());
-			handler.result = "-1";
-			handler.resultString = "";
+			handler.result = null;
+			handler.resultString = null;
 			if (!json.isNull("result") && !json.isNull("result_string")) {
 				handler.setResult(context, json.getString("result"), json.getString("result_string")); 
 			}

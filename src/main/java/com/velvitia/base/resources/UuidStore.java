@@ -66,9 +66,13 @@ public class UuidStore {
 			for (int i = 0; i < buffer.length; i++) {
 				buffer[i] = 0x0;
 			}
-			// A single read of up to 1024 bytes holds the 36-character UUID; an empty file makes
-			// read return -1 and the String constructor throws.
+			// A single read of up to 1024 bytes holds the 36-character UUID; an empty file gets a
+			// new one.
 			int read = fis.read(buffer);
+			if (read <= 0) {
+				fis.close();
+				return writeRandomUuid(baseDir, fileName);
+			}
 			String readStr = new String(buffer, 0, read);
 			fis.close();
 			return readStr;

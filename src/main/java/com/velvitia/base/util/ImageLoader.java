@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.widget.ImageView;
 
-import com.velvitia.base.resources.BitmapUtils;
+import com.velvitia.face.parody.util.BitmapUtils;
 import com.velvitia.base.resources.DrawableIds;
 
 import java.io.File;
@@ -147,7 +147,7 @@ public class ImageLoader
         else {
             // decode a local image and store it in the cache
             try {
-                Bitmap bmp = BitmapUtils.decodeAsset(context, url, thumbSize);
+                Bitmap bmp = BitmapUtils.decodeScaledBitmap(context, url, thumbSize);
                 if (bmp == null)
                     b = null;
                 else{

@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.velvitia.base.resources.DisplayUtil;
+import com.velvitia.base.resources.DisplayUtils;
 import com.velvitia.face.parody.b.ImageLoader;
 
 import java.util.ArrayList;
@@ -80,8 +80,8 @@ class BackSelAdapter extends BaseAdapter {
         if (convertView == null) {
             imageView = new ImageView(context);
             // Cells are 150 by 130 dp. The padding of 12 below is in raw pixels, not dp.
-            int width = DisplayUtil.dpToPx(context, 150);
-            int height = DisplayUtil.dpToPx(context, 130);
+            int width = DisplayUtils.dpToPx(context, 150);
+            int height = DisplayUtils.dpToPx(context, 130);
             imageView.setLayoutParams(new AbsListView.LayoutParams(width, height));
             imageView.setAdjustViewBounds(true);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

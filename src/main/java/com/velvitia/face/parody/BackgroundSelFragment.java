@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.actionbarsherlock.app.SherlockFragment;
-import com.velvitia.base.net.RequestTask;
+import com.velvitia.base.network.HttpManager;
 import com.velvitia.base.network.ResponseHandler;
 import com.velvitia.base.network.ResponseListener;
 import com.velvitia.base.resources.AlertHelper;
@@ -169,15 +169,14 @@ public class BackgroundSelFragment extends SherlockFragment implements ResponseL
 
 		ResponseHandler handler = new UserListRequest(BackgroundSelFragment.this, null);
 		handler.setUrl(ApiUrlBuilder.buildUrl(ApiAction.GET_USER_LIST));
-		handler.addParam("board_type", "background");
-		handler.addParam("page", String.valueOf(page));
+		handler.addPostParam("board_type", "background");
+		handler.addPostParam("page", String.valueOf(page));
 
 		// Only the popular tab sends otype; the newest tab sends no ordering parameter.
 		if (section == MODE_HOT) {
-			handler.addParam("otype", "popular");
+			handler.addPostParam("otype", "popular");
 		}
-		RequestTask task = new RequestTask(getActivity(), PerspectiveHelper.getDataDirectory());
-		task.execute(new ResponseHandler[] { handler });
+		HttpManager.send(getActivity(), handler, PerspectiveHelper.getDataDirectory());
 
 	}
 
@@ -205,10 +204,9 @@ public class BackgroundSelFragment extends SherlockFragment implements ResponseL
 
 		ResponseHandler h = new ImageInfoRequest(BackgroundSelFragment.this, null);
 		h.setUrl(ApiUrlBuilder.buildUrl(ApiAction.DOWNLOAD_IMAGE_INFO));
-		h.addParam("uid", String.valueOf(uid));
-		h.addParam("board_type", "background");
-		RequestTask task = new RequestTask(getActivity(), PerspectiveHelper.getDataDirectory());
-		task.execute(new ResponseHandler[] { h });
+		h.addPostParam("uid", String.valueOf(uid));
+		h.addPostParam("board_type", "background");
+		HttpManager.send(getActivity(), h, PerspectiveHelper.getDataDirectory());
 	}
 
 	final void downloadImage() {
@@ -260,12 +258,12 @@ public class BackgroundSelFragment extends SherlockFragment implements ResponseL
 	}
 
 	@Override
-	public int onEvent(int event_status) {
-		return onEvent(event_status, 0, "");
+	public int onResult(int event_status) {
+		return onResult(event_status, 0, "");
 	}
 
 	@Override
-	public int onEvent(int event_status, int int_val, String str_val) {
+	public int onResult(int event_status, int int_val, String str_val) {
 
 		// Only status 0 is handled: it retries the last image info request.
 		switch (event_status) {
@@ -286,12 +284,12 @@ public class BackgroundSelFragment extends SherlockFragment implements ResponseL
 	}
 
 	@Override
-	public boolean isAborted() {
+	public boolean isCancelable() {
 		return false;
 	}
 
 	@Override
-	public Context getRequestContext() {
+	public Context getContext() {
 		return null;
 	}
 

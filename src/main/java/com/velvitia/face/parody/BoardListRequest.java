@@ -22,7 +22,7 @@ class BoardListRequest extends ResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(JSONObject resultObj) {
+	public void parseJson(JSONObject resultObj) {
 		try {
 			// total_board_count covers the whole board; total_count is the number of items in this
 			// page.
@@ -57,20 +57,20 @@ class BoardListRequest extends ResponseHandler {
 	}
 
 	@Override
-	public void onError() {
+	public void onComplete() {
 		fragment.setLoading(false);
 
-		if (resultCode == null||errorMessage == null) {
+		if (result == null||resultString == null) {
 			AlertHelper.showAlert(fragment.getActivity().getBaseContext(), R.drawable.ic_launcher, R.string.error, R.string.error_server_text);
 			return;
 		}
 
 		// Code "0" keeps the current items and only redraws.
-		if (resultCode.equals("0")) {
+		if (result.equals("0")) {
 			//기존에 저장 되어 있던 값만으로 처리한다. 
 			fragment.adapter.notifyDataSetChanged();
 		} else {
-			AlertHelper.showAlert(fragment.getActivity().getBaseContext(), R.drawable.ic_launcher, R.string.error, errorMessage);
+			AlertHelper.showAlert(fragment.getActivity().getBaseContext(), R.drawable.ic_launcher, R.string.error, resultString);
 		}
 	}
 }

@@ -7,7 +7,7 @@ import com.velvitia.base.resources.AlertHelper;
 import org.json.JSONObject;
 
 /**
- * onSuccess does nothing; the outcome is decided in onError by the result code.
+ * parseJson does nothing; the outcome is decided in onComplete by the result code.
  */
 class DeleteRequest extends ResponseHandler {
 
@@ -20,16 +20,16 @@ class DeleteRequest extends ResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(JSONObject resultObj) {
+	public void parseJson(JSONObject resultObj) {
 	}
 
 	@Override
-	public void onError() {
+	public void onComplete() {
 		fragment.setLoading(false);
 
 		// Code "0" counts as deleted, and dismissing the alert reloads page 1. A null or any other
 		// code shows a server error.
-		if (resultCode != null && resultCode.equals("0")) {
+		if (result != null && result.equals("0")) {
 			//개시물 삭제을 알려줌
 			AlertHelper.showAlert(fragment.getActivity(), R.drawable.ic_launcher, R.string.delete, R.string.deleted, new ReloadAfterDeleteListener(this));
 			return;

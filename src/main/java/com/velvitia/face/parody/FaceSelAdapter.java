@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.velvitia.base.resources.DisplayUtil;
+import com.velvitia.base.resources.DisplayUtils;
 import com.velvitia.face.parody.b.ImageLoader;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ class FaceSelAdapter extends BaseAdapter {
         if (convertView == null) {
             imageView = new ImageView(context);
             // Cells are 60 dp square. The padding of 12 below is in raw pixels, not dp.
-            int size = DisplayUtil.dpToPx(activity.getBaseContext(), 60);
+            int size = DisplayUtils.dpToPx(activity.getBaseContext(), 60);
             imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
             imageView.setAdjustViewBounds(true);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -18,7 +18,7 @@ class ImageInfoRequest extends ResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(JSONObject data) {
+	public void parseJson(JSONObject data) {
 		// The image info is kept in LoginResult fields: path in userName, data in token, matrix in
 		// secret, persp in avatarUrl, path_full in country and extra in language.
 		try {
@@ -40,8 +40,8 @@ class ImageInfoRequest extends ResponseHandler {
 	}
 
 	@Override
-	public void onFailure() {
-		if (resultCode == null || resultMessage == null) {
+	public void onComplete() {
+		if (result == null || resultString == null) {
 			fragment.setLoading(false);
 			AlertHelper.showAlert(fragment.getActivity(), R.drawable.ic_launcher, R.string.error,
 					R.string.server_error);
@@ -50,20 +50,20 @@ class ImageInfoRequest extends ResponseHandler {
 		// Code 0 starts the file download if all fields arrived, and loading stays on until
 		// onPathReady. Code 1 asks for login with request code 3. Any other code shows the server
 		// message.
-		if (resultCode.equals("0")) {
+		if (result.equals("0")) {
 			if (!fragment.current.isComplete()) {
 				fragment.setLoading(false);
 				fragment.showError();
 			} else {
 				fragment.downloadImage();
 			}
-		} else if (resultCode.equals("1")) {
+		} else if (result.equals("1")) {
 			fragment.setLoading(false);
 			LoginHelper.loginWithCallback(fragment.getActivity(), 3, fragment);
 		} else {
 			fragment.setLoading(false);
 			AlertHelper.showAlert(fragment.getActivity(), R.drawable.ic_launcher, R.string.error,
-					resultMessage);
+					resultString);
 		}
 	}
 }

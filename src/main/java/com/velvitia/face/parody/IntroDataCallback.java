@@ -20,7 +20,7 @@ class IntroDataCallback extends ResponseHandler {
     }
 
     @Override
-    public void onResponse(JSONObject jsonObject) {
+    public void parseJson(JSONObject jsonObject) {
         try {
             // A missing key throws here. fp_data may already be replaced while fp_image keeps its
             // previous value.

@@ -19,14 +19,14 @@ class LoginEmailCallback extends ResponseHandler {
     }
 
     @Override
-    public void onResponse(JSONObject jsonObject) {
+    public void parseJson(JSONObject jsonObject) {
         try {
             if (!jsonObject.isNull("email")) {
                 String email = jsonObject.getString("email");
                 activity.tokenStore.setEmail(email);
                 // Setting both fields marks success for onComplete.
-                resultCode = "1";
-                resultMessage = "Success";
+                result = "1";
+                resultString = "Success";
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -35,7 +35,7 @@ class LoginEmailCallback extends ResponseHandler {
 
     @Override
     public void onComplete() {
-        if (resultCode != null && resultMessage != null) {
+        if (result != null && resultString != null) {
             activity.connectToServer();
         } else {
             // Allows one retry: the first failure reopens the account chooser, and the second

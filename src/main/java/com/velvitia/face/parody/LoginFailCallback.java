@@ -10,7 +10,7 @@ import com.velvitia.face.parody.util.PerspectiveHelper;
 import org.json.JSONObject;
 
 /**
- * On success resultMessage holds the numeric user id. Otherwise an alert lets the user leave the
+ * On success resultString holds the numeric user id. Otherwise an alert lets the user leave the
  * login.
  */
 class LoginFailCallback extends ResponseHandler {
@@ -22,15 +22,15 @@ class LoginFailCallback extends ResponseHandler {
     }
 
     @Override
-    public void onResponse(JSONObject jsonObject) {
+    public void parseJson(JSONObject jsonObject) {
     }
 
     @Override
     public void onComplete() {
-        if (resultCode != null && resultMessage != null) {
-            // Integer.valueOf throws NumberFormatException if resultMessage is not a decimal
+        if (result != null && resultString != null) {
+            // Integer.valueOf throws NumberFormatException if resultString is not a decimal
             // integer.
-            PerspectiveHelper.userId = Integer.valueOf(resultMessage);
+            PerspectiveHelper.userId = Integer.valueOf(resultString);
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
         } else {

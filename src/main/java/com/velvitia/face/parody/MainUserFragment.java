@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import com.velvitia.base.net.RequestTask;
+import com.velvitia.base.network.HttpManager;
 import com.velvitia.face.parody.a.BaseFragment;
 import com.velvitia.face.parody.api.ApiAction;
 import com.velvitia.face.parody.api.ApiUrlBuilder;
@@ -60,11 +60,10 @@ public class MainUserFragment extends BaseFragment {
     	
     	UserListTask handler = new UserListTask(this, null);
 		handler.setUrl(ApiUrlBuilder.build(ApiAction.GET_USER_LIST));
-		handler.addParam("board_type", "result");
-		handler.addParam("page", String.valueOf(page));
+		handler.addPostParam("board_type", "result");
+		handler.addPostParam("page", String.valueOf(page));
 		
-		new RequestTask(getActivity(), PerspectiveHelper.getDataDirectory())
-			.execute(handler);
+		HttpManager.send(getActivity(), handler, PerspectiveHelper.getDataDirectory());
     }
     
     @Override

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.velvitia.base.net.ApiRequestTask;
+import com.velvitia.base.network.HttpManager;
 import com.velvitia.base.network.ResponseListener;
 import com.velvitia.base.resources.AlertHelper;
 import com.velvitia.face.parody.api.ApiAction;
@@ -200,18 +200,17 @@ public class MyUploadFragment extends BaseFragment implements View.OnClickListen
 		switch (boardType)
 		{
 		case TYPE_BACKGROUND:
-			boardListRequest.addParam("board_type", "background");
+			boardListRequest.addPostParam("board_type", "background");
 			break;
 		case TYPE_RESULT:
-			boardListRequest.addParam("board_type", "result");
+			boardListRequest.addPostParam("board_type", "result");
 			break;
 		}
-		boardListRequest.addParam("page", String.valueOf(page));
+		boardListRequest.addPostParam("page", String.valueOf(page));
 
 		// The request runs asynchronously and BoardListRequest handles the response itself; no
 		// listener is passed.
-		ApiRequestTask task = new ApiRequestTask(getActivity(), PerspectiveHelper.getDataDirectory());
-		task.execute(boardListRequest);
+		HttpManager.send(getActivity(), boardListRequest, PerspectiveHelper.getDataDirectory());
 	}
 
 	private void updateLoginState(View v)
@@ -255,16 +254,15 @@ public class MyUploadFragment extends BaseFragment implements View.OnClickListen
 		switch (boardType)
 		{
 		case TYPE_BACKGROUND:
-			boardDeleteRequest.addParam("board_type", "background");
+			boardDeleteRequest.addPostParam("board_type", "background");
 			break;
 		case TYPE_RESULT:
-			boardDeleteRequest.addParam("board_type", "result");
+			boardDeleteRequest.addPostParam("board_type", "result");
 			break;
 		}
-		boardDeleteRequest.addParam("uid", String.valueOf(uid));
+		boardDeleteRequest.addPostParam("uid", String.valueOf(uid));
 
-		ApiRequestTask task = new ApiRequestTask(getActivity(), PerspectiveHelper.getDataDirectory());
-		task.execute(boardDeleteRequest);
+		HttpManager.send(getActivity(), boardDeleteRequest, PerspectiveHelper.getDataDirectory());
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.velvitia.base.network.ResponseHandler;
 import com.velvitia.base.network.ResponseListener;
-import com.velvitia.base.network.UploadTask;
+import com.velvitia.base.network.HttpManager;
 import com.velvitia.base.resources.AlertHelper;
 import com.velvitia.base.resources.AppLog;
 import com.velvitia.base.resources.SharingHelper;
@@ -211,7 +211,7 @@ public class ResultActivity extends SherlockActivity implements View.OnClickList
 	}
 
 	private void showErrorDialog(int message) {
-		AlertHelper.show(this, R.drawable.ic_launcher, R.string.error, message, new FinishDialogClickListener(this));
+		AlertHelper.showAlert(this, R.drawable.ic_launcher, R.string.error, message, new FinishDialogClickListener(this));
 	}
 
 	private void setButtonDrawable(int id, int res) {
@@ -266,21 +266,21 @@ public class ResultActivity extends SherlockActivity implements View.OnClickList
 	 * The share only happens if saving left a path in surface.savePath.
 	 */
 	private void shareByEmail() {
-		surface.saveResult(getResponseContext(), false);
+		surface.saveResult(getContext(), false);
 		if (surface.savePath != null) {
 			SharingHelper.shareEmail(this, surface.savePath, "Face Parody", "From face parody");
 		}
 	}
 
 	private void shareKakao() {
-		surface.saveResult(getResponseContext(), false);
+		surface.saveResult(getContext(), false);
 		if (surface.savePath != null) {
 			SharingHelper.shareKakao(this, surface.savePath);
 		}
 	}
 
 	private void shareKakaoStory() {
-		surface.saveResult(getResponseContext(), false);
+		surface.saveResult(getContext(), false);
 		if (surface.savePath != null) {
 			SharingHelper.shareKakaoStory(this, surface.savePath);
 		}
@@ -310,14 +310,13 @@ public class ResultActivity extends SherlockActivity implements View.OnClickList
 	final void uploadResult() {
 		ResponseHandler handler = new ShareResultHandler(this, null);
 		handler.setUrl(ApiUrlBuilder.getUrl(ApiAction.UPLOAD_BOARDRESULT));
-		handler.addParam("data_array", surface.settingsR);
-		handler.addParam("matrix_array", surface.settingsS);
-		handler.addParam("persp_array", surface.settingsT);
-		handler.addParam("extra_array", surface.settingsU);
-		handler.setFilePath(surface.savePath);
+		handler.addPostParam("data_array", surface.settingsR);
+		handler.addPostParam("matrix_array", surface.settingsS);
+		handler.addPostParam("persp_array", surface.settingsT);
+		handler.addPostParam("extra_array", surface.settingsU);
+		handler.addFilePath(surface.savePath);
 
-		UploadTask task = new UploadTask(this, PerspectiveHelper.getDataDirectory());
-		task.execute(handler);
+		HttpManager.send(this, handler, PerspectiveHelper.getDataDirectory());
 	}
 
 	/**
@@ -361,7 +360,7 @@ public class ResultActivity extends SherlockActivity implements View.OnClickList
 		setProgressShown(true);
 		surface = (MergeSurface) findViewById(R.id.result_surface);
 		if (!surface.loadImage(backPath, backData)) {
-			AlertHelper.show(this, R.drawable.ic_launcher, R.string.error, R.string.error_image_load, new DismissFinishClickListener(this));
+			AlertHelper.showAlert(this, R.drawable.ic_launcher, R.string.error, R.string.error_image_load, new DismissFinishClickListener(this));
 		}
 		sizeSeekBar = (SeekBar) findViewById(R.id.result_seekbar);
 		sizeSeekBar.setProgress(0);
@@ -404,12 +403,12 @@ public class ResultActivity extends SherlockActivity implements View.OnClickList
 	}
 
 	@Override
-	public int onResponse(int code) {
-		return onResponse(code, 0, "");
+	public int onResult(int code) {
+		return onResult(code, 0, "");
 	}
 
 	@Override
-	public int onResponse(int code, int state, String message) {
+	public int onResult(int code, int state, String message) {
 		// Only CONNECT_SUCCESS is acted on, and every code returns 0.
 		switch (code) {
 		case CONNECT_SUCCESS:
@@ -421,12 +420,12 @@ public class ResultActivity extends SherlockActivity implements View.OnClickList
 	}
 
 	@Override
-	public boolean shouldRetry() {
+	public boolean isCancelable() {
 		return false;
 	}
 
 	@Override
-	public Context getResponseContext() {
+	public Context getContext() {
 		return null;
 	}
 
@@ -436,7 +435,7 @@ public class ResultActivity extends SherlockActivity implements View.OnClickList
 		case REQUEST_CONNECT_CODE:
 			// The local RESULT_OK has the same value, -1, as Activity.RESULT_OK.
 			if (resultCode == RESULT_OK) {
-				onResponse(CONNECT_SUCCESS);
+				onResult(CONNECT_SUCCESS);
 			} else {
 				Toast.makeText(this, "Connect cancelled", Toast.LENGTH_SHORT).show();
 			}

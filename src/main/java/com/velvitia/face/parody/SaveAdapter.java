@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.velvitia.base.resources.DimensionUtil;
+import com.velvitia.base.resources.DisplayUtils;
 import com.velvitia.face.parody.b.ImageLoader;
 
 import java.util.ArrayList;
@@ -105,8 +105,8 @@ class SaveAdapter extends BaseAdapter
 			iv = new ImageView(this.context);
 
 			// Cell size is 155 x 130 dp converted to pixels; the padding of 12 is in raw pixels.
-			int width = DimensionUtil.toPixels(context, 155);
-			int height = DimensionUtil.toPixels(context, 130);
+			int width = DisplayUtils.dpToPx(context, 155);
+			int height = DisplayUtils.dpToPx(context, 130);
 			iv.setLayoutParams(new AbsListView.LayoutParams(width, height));
 			iv.setAdjustViewBounds(true);
 			iv.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -17,16 +17,16 @@ class ShareResultHandler extends ResponseHandler {
 		activity = _activity;
 	}
 	@Override
-	public void onFinished() {
+	public void onComplete() {
 		// This hides the progress shown by ShareUploadClickListener, whatever the outcome.
 		activity.setProgressShown(false);
 		// A missing code or a missing message is treated as a server error even if the other is
 		// present.
-		if (resultCode == null || resultMessage == null) {
+		if (result == null || resultString == null) {
 			AlertHelper.showAlert(activity, R.drawable.ic_launcher, R.string.server_error, R.string.try_later);
-		} else if (resultCode.equals("0")){
+		} else if (result.equals("0")){
 			AlertHelper.showAlert(activity, R.drawable.ic_launcher, R.string.createbg_share_title, R.string.createbg_share_complete);
-		} else if (resultCode.equals("1")){
+		} else if (result.equals("1")){
 			// code "1" requires logging in again
 			LoginHelper.loginWithCallback(activity, 1, activity);
 		} else {
@@ -34,6 +34,6 @@ class ShareResultHandler extends ResponseHandler {
 		}
 	}
 	@Override
-	public void onJsonReceived(JSONObject r) {
+	public void parseJson(JSONObject r) {
 	}
 }

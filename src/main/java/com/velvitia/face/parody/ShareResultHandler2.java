@@ -17,22 +17,22 @@ class ShareResultHandler2 extends ResponseHandler {
 	}
 
     @Override
-    public void parseResponse(JSONObject arg0) {}
+    public void parseJson(JSONObject arg0) {}
 
 	@Override
-	public void onResponse() {
+	public void onComplete() {
 		// Cleared first so every outcome, error alerts included, ends the uploading state.
 		activity.uploading = false;
 		// Code "0" shows the completion alert and code "1" starts a login. Any other code, or a
 		// missing code or data, shows the server error alert.
-		if (resultCode != null && resultData != null) {
-			if (resultCode.equals("0")) {
-				AlertHelper.showAlertWithListener(activity,
+		if (result != null && resultString != null) {
+			if (result.equals("0")) {
+				AlertHelper.showAlert(activity,
 						R.drawable.ic_launcher,
 						R.string.createbg_share_title,
 						R.string.createbg_share_complete,
 						new ShareCompleteListener(this));
-			} else if (resultCode.equals("1")) {
+			} else if (result.equals("1")) {
 				LoginHelper.loginWithCallback(activity, 1 , activity);
 			} else {
 				AlertHelper.showAlert(activity,

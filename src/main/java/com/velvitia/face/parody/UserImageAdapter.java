@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.velvitia.base.resources.DisplayUtil;
+import com.velvitia.base.resources.DisplayUtils;
 import com.velvitia.face.parody.a.ImageHolder;
 import com.velvitia.face.parody.b.ImageLoader;
 
@@ -121,8 +121,8 @@ class UserImageAdapter extends BaseAdapter {
 			holder = new ImageHolder();
 			holder.imageView = (ImageView) view.findViewById(R.id.grid_image_view);
 			
-			final int mWidth = DisplayUtil.dpToPx(context, 155);
-			final int mHeight = DisplayUtil.dpToPx(context, 130);
+			final int mWidth = DisplayUtils.dpToPx(context, 155);
+			final int mHeight = DisplayUtils.dpToPx(context, 130);
 
 			holder.imageView.setLayoutParams(
 					new AbsListView.LayoutParams(mWidth, mHeight));

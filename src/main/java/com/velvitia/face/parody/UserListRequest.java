@@ -16,7 +16,7 @@ class UserListRequest extends ResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(JSONObject data) {
+	public void parseJson(JSONObject data) {
 		try {
 
 			// totalBoardCount limits paging in GridScrollListener.
@@ -39,14 +39,14 @@ class UserListRequest extends ResponseHandler {
 	}
 
 	@Override
-	public void onFailure() {
+	public void onComplete() {
 		fragment.setLoading(false);
-		if (resultCode == null || resultMessage == null) {
+		if (result == null || resultString == null) {
 			AlertHelper.showAlert(fragment.getActivity(), R.drawable.ic_launcher, R.string.error,
 					R.string.server_error);
 			return;
 		}
-		if (resultCode.equals("0")) {
+		if (result.equals("0")) {
 			fragment.adapter.notifyDataSetChanged();
 			// Paging is re-enabled 400 ms after the grid refresh.
 			fragment.gridView.postDelayed(new ResetLoadingRunnable(this), 400);

@@ -18,7 +18,7 @@ class UserListTask extends ResponseHandler {
 	}
 
 	@Override
-	public void onResponse( JSONObject json) {
+	public void parseJson( JSONObject json) {
 		try {
 			// Stored before any item is parsed, so the paging limit updates even if a later key is
 			// missing.

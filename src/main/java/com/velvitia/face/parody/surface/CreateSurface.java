@@ -235,7 +235,7 @@ public class CreateSurface extends FilterSurfaceView {
 			e.setColor(r1, g1, b1);
 		}
 		if (dlgCommand != null) {
-			this.dlgCommand.onCommand(4, Color.rgb(r1, g1, b1), "");
+			this.dlgCommand.onResult(4, Color.rgb(r1, g1, b1), "");
 		}
 		setMode(MODE_FACE);
 	}
@@ -255,7 +255,7 @@ public class CreateSurface extends FilterSurfaceView {
 			this.layersSelectable = false;
 			break;
 		}
-		this.dlgCommand.onCommand(3);
+		this.dlgCommand.onResult(3);
 	}
 	
 	// 객체 이동을 위한 함수
@@ -266,7 +266,7 @@ public class CreateSurface extends FilterSurfaceView {
 		FaceEditor e = (FaceEditor) layers.get(0);
 		// CreateSurface passes false here, while MergeSurface.moveFace passes true.
 		e.moveFeatures(offsetX, offsetY, false);
-		dlgCommand.onCommand(3);
+		dlgCommand.onResult(3);
 	}
 	
 	private Bitmap renderResult(Matrix viewToImage) {

@@ -3,7 +3,7 @@ package com.velvitia.face.parody.util;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.velvitia.base.net.HttpTask;
+import com.velvitia.base.network.HttpManager;
 import com.velvitia.base.network.ResponseHandler;
 import com.velvitia.base.network.ResponseListener;
 import com.velvitia.face.parody.AuthPreferences;
@@ -26,8 +26,7 @@ public class LoginHelper {
         ResponseHandler handler = new LoginResponseTask(callback, activity, requestCode, callback);
         handler.setUrl(ApiUrlBuilder.buildUrl(ApiAction.LOGIN));
 
-        HttpTask httpThread = new HttpTask(activity, PerspectiveHelper.getDataDirectory());
-        httpThread.execute(handler);
+        HttpManager.send(activity, handler, PerspectiveHelper.getDataDirectory());
     }
 
     /**
@@ -46,8 +45,7 @@ public class LoginHelper {
         ResponseHandler handler = new LogoutResponseTask(callback, activity, callback);
         handler.setUrl(ApiUrlBuilder.buildUrl(ApiAction.LOGOUT));
 
-        HttpTask httpThread = new HttpTask(activity, PerspectiveHelper.getDataDirectory());
-        httpThread.execute(handler);
+        HttpManager.send(activity, handler, PerspectiveHelper.getDataDirectory());
     }
 
 }

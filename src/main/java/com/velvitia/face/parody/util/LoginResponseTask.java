@@ -23,7 +23,7 @@ class LoginResponseTask extends ResponseHandler {
     }
 
     @Override
-    public void parseResponse(JSONObject jsonObject) {
+    public void parseJson(JSONObject jsonObject) {
         // Reset first so a previous user's id cannot make a failed or malformed response count as
         // a login.
         PerspectiveHelper.userId = -1;
@@ -41,9 +41,9 @@ class LoginResponseTask extends ResponseHandler {
     }
 
     @Override
-    public void onFinished() {
+    public void onComplete() {
         // Success needs both result fields and a parsed user id; callback receives 0 for login.
-        if (resultCode != null && resultMessage != null && PerspectiveHelper.userId != -1) {
+        if (result != null && resultString != null && PerspectiveHelper.userId != -1) {
             callback.onResult(0);
         } else {
             LoginHelper.startLoginForResult(activity, requestCode);

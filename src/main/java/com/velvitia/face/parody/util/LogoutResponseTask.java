@@ -21,15 +21,15 @@ class LogoutResponseTask extends ResponseHandler {
     }
 
     @Override
-    public void parseResponse(JSONObject jsonObject) {
+    public void parseJson(JSONObject jsonObject) {
 
     }
 
     @Override
-    public void onFinished() {
-        // Only resultCode "0" counts as success; callback receives 1 for logout, otherwise an
+    public void onComplete() {
+        // Only result "0" counts as success; callback receives 1 for logout, otherwise an
         // error alert is shown.
-        if (resultCode != null && resultMessage != null && resultCode.equals("0")) {
+        if (result != null && resultString != null && result.equals("0")) {
             callback.onResult(1);
         } else {
             AlertHelper.showAlert(activity, R.drawable.ic_launcher, R.string.error, R.string.error_server_text);
