@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
 
-import net.daum.adam.publisher.impl.util.Base64Codec;
+import com.priveno.speech.util.DeviceIdentifier;
 
 public class AdUtil {
   private static final String TAG = "AdUtil";
@@ -32,7 +33,7 @@ public class AdUtil {
   public static Bitmap decodeBitmap(String encodeImage) {
     Bitmap bitmap = null;
     try {
-      byte[] decoded = Base64Codec.decode(encodeImage, 0);
+      byte[] decoded = Base64.decode(encodeImage, 0);
       bitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
     } catch (Exception e) {
       bitmap = null;

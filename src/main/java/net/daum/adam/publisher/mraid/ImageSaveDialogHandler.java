@@ -57,7 +57,7 @@ final class ImageSaveDialogHandler extends Handler {
 		}
 
 		controllerRef = new WeakReference(controller);
-		context = ((MraidController) controllerRef.get()).getContext2();
+		context = ((MraidController) controllerRef.get()).getContext();
 		if (context == null) {
 			throw new NullPointerException("Context cannot be null");
 		}

@@ -49,8 +49,8 @@ class MraidActionController extends MraidController implements MraidActions {
     @Override
     public void openSms(final JSONObject jsonObject) {
         // Probes with a fixed smsto: URI; the real recipient comes from the JSON.
-        if (!AdUtil.canHandleUrl(getContext2(), "smsto:+82xxxxxxxx")) {
-            Toast.makeText(getContext2(), "This device cannot handle SMS data.",
+        if (!AdUtil.canHandleUrl(getContext(), "smsto:+82xxxxxxxx")) {
+            Toast.makeText(getContext(), "This device cannot handle SMS data.",
                     Toast.LENGTH_SHORT).show();
         } else if (jsonObject.has("body") || jsonObject.has("recipient")) {
             try {
@@ -61,12 +61,12 @@ class MraidActionController extends MraidController implements MraidActions {
                 // NEW_TASK is required when starting an activity from a context that may not be an
                 // Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getContext2().startActivity(intent);
+                getContext().startActivity(intent);
             } catch (final Exception e) {
                 /** Do Nothing **/
             }
         } else {
-            Toast.makeText(getContext2(),
+            Toast.makeText(getContext(),
                     "Need more information to launch SMS application.",
                     Toast.LENGTH_SHORT).show();
         }
@@ -85,7 +85,7 @@ class MraidActionController extends MraidController implements MraidActions {
                 // Launched through a PendingIntent with request code 0 and no flags; a cancelled
                 // intent is only logged.
                 final PendingIntent pendingIntent = PendingIntent.getActivity(
-                        getContext2(), 0, intent, 0);
+                        getContext(), 0, intent, 0);
                 try {
                     pendingIntent.send();
                 } catch (final PendingIntent.CanceledException e) {
@@ -110,15 +110,13 @@ class MraidActionController extends MraidController implements MraidActions {
         return (MraidAdView) super.getWebView();
     }
 
-    @Override
     public void wrapWithContainer() {
         // Advertises fixed SDK properties to the page's mraidbridge object.
         getDisplay()
-                .injectJavascript(
+                .injectJavaScript(
                         "window.mraidbridge.setAdamProperties({'isApp':true, 'sdkType':'AA','sdkVersion':'2.2.1.0'});");
     }
 
-    @Override
     public void removeCloseButton() {
         // Failures removing the button are logged, not thrown.
         try {

@@ -19,6 +19,6 @@ class RetryClickListener implements View.OnClickListener {
         outer.retryCount++; // max 5
         outer.updateState(0); // progress state
         final HttpRequest request = new HttpRequest(outer);
-        request.request(uri);
+        request.sendRequest(uri);
     }
 }
