@@ -20,7 +20,7 @@ public class AudioCapture implements Runnable {
     private AudioRecord audioRecord;
     private AudioCaptureListener listener;
     private Thread captureThread;
-    private boolean recording;
+    private volatile boolean recording;
     private short[] buffer = new short[FRAME_SIZE];
 
     public void start() {
@@ -32,6 +32,7 @@ public class AudioCapture implements Runnable {
             }
         } else {
             captureThread = new Thread(this);
+            recording = true;
             captureThread.setName("AudioCapture");
             captureThread.start();
         }
@@ -49,7 +50,7 @@ public class AudioCapture implements Runnable {
     }
 
     public void join() {
-        if (captureThread != null) {
+        if (captureThread != null && captureThread != Thread.currentThread()) {
             // An interrupt ends the wait early and is otherwise ignored.
             try {
                 captureThread.join();
@@ -61,7 +62,6 @@ public class AudioCapture implements Runnable {
 
     @Override
     public void run() {
-        recording = true;
         if (listener != null) {
             listener.onStart();
         }

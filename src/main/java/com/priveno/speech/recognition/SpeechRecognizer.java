@@ -82,7 +82,7 @@ public class SpeechRecognizer
         try {
             // System.load needs an absolute path, which getAbsolutePath supplies.
             System.load(libdialoidPath);
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             throw new RuntimeException("Can not load library from " + libdialoidPath);
         }
 
