@@ -29,7 +29,7 @@ class AuthTokenCallback implements AccountManagerCallback {
 
             } else {
                 String token = bundle.getString(AccountManager.KEY_AUTHTOKEN);
-                activity.tokenStore.setAuthToken(token);
+                activity.tokenStore.setToken(token);
 
                 activity.goToMain();
             }

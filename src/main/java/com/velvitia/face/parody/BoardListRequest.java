@@ -61,7 +61,7 @@ class BoardListRequest extends ResponseHandler {
 		fragment.setLoading(false);
 
 		if (result == null||resultString == null) {
-			AlertHelper.showAlert(fragment.getActivity().getBaseContext(), R.drawable.ic_launcher, R.string.error, R.string.error_server_text);
+			AlertHelper.showAlert(fragment.getActivity(), R.drawable.ic_launcher, R.string.error, R.string.error_server_text);
 			return;
 		}
 
@@ -70,7 +70,7 @@ class BoardListRequest extends ResponseHandler {
 			//기존에 저장 되어 있던 값만으로 처리한다. 
 			fragment.adapter.notifyDataSetChanged();
 		} else {
-			AlertHelper.showAlert(fragment.getActivity().getBaseContext(), R.drawable.ic_launcher, R.string.error, resultString);
+			AlertHelper.showAlert(fragment.getActivity(), R.drawable.ic_launcher, R.string.error, resultString);
 		}
 	}
 }

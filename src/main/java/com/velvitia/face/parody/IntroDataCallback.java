@@ -2,7 +2,7 @@ package com.velvitia.face.parody;
 
 import com.velvitia.base.network.ResponseListener;
 import com.velvitia.base.network.ResponseHandler;
-import com.velvitia.face.parody.api.ApiUrlBuilder;
+import com.velvitia.face.parody.server.ApiUrlBuilder;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -23,7 +23,7 @@ class LoginEmailCallback extends ResponseHandler {
         try {
             if (!jsonObject.isNull("email")) {
                 String email = jsonObject.getString("email");
-                activity.tokenStore.setEmail(email);
+                activity.tokenStore.setAuthUser(email);
                 // Setting both fields marks success for onComplete.
                 result = "1";
                 resultString = "Success";

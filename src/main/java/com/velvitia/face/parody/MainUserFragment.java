@@ -8,8 +8,8 @@ import android.widget.GridView;
 
 import com.velvitia.base.network.HttpManager;
 import com.velvitia.face.parody.a.BaseFragment;
-import com.velvitia.face.parody.api.ApiAction;
-import com.velvitia.face.parody.api.ApiUrlBuilder;
+import com.velvitia.face.parody.server.ApiAction;
+import com.velvitia.face.parody.server.ApiUrlBuilder;
 import com.velvitia.face.parody.util.PerspectiveHelper;
 
 /**
@@ -59,7 +59,7 @@ public class MainUserFragment extends BaseFragment {
     	getSherlockActivity().setSupportProgressBarIndeterminateVisibility(true);
     	
     	UserListTask handler = new UserListTask(this, null);
-		handler.setUrl(ApiUrlBuilder.build(ApiAction.GET_USER_LIST));
+		handler.setUrl(ApiUrlBuilder.getUrl(ApiAction.GET_USER_LIST));
 		handler.addPostParam("board_type", "result");
 		handler.addPostParam("page", String.valueOf(page));
 		

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.velvitia.face.parody.a.BaseFragment;
-import com.velvitia.face.parody.util.ExpandableGridView;
+import com.velvitia.base.widget.ExpandableGridView2;
 import com.velvitia.face.parody.util.PerspectiveHelper;
 
 /**
@@ -16,7 +16,7 @@ import com.velvitia.face.parody.util.PerspectiveHelper;
 public class MySaveFragment extends BaseFragment
 {
 	boolean loaded = false;
-	ExpandableGridView gridView = null;
+	ExpandableGridView2 gridView = null;
 	SaveAdapter adapter = null;
 
 	/**
@@ -84,7 +84,7 @@ public class MySaveFragment extends BaseFragment
 	}
 	
 	@Override
-	public void reload()
+	public void loadData()
 	{
 		if (adapter != null){
 			// Clearing first makes the counts differ whenever the table has rows, forcing a full
@@ -95,7 +95,7 @@ public class MySaveFragment extends BaseFragment
 	}
 
 	@Override
-	public void refresh() {
+	public void clearData() {
 		
 	}
 	
@@ -108,7 +108,7 @@ public class MySaveFragment extends BaseFragment
 
 		adapter = new SaveAdapter(this, view.getContext());
 
-		gridView = (ExpandableGridView) view.findViewById(R.id.mysave_gridview);
+		gridView = (ExpandableGridView2) view.findViewById(R.id.mysave_gridview);
 		gridView.setExpanded(true);
 		gridView.setAdapter(adapter);
 

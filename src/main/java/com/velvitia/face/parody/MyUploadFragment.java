@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.velvitia.base.network.HttpManager;
 import com.velvitia.base.network.ResponseListener;
 import com.velvitia.base.resources.AlertHelper;
-import com.velvitia.face.parody.api.ApiAction;
-import com.velvitia.face.parody.api.ApiUrlBuilder;
+import com.velvitia.face.parody.server.ApiAction;
+import com.velvitia.face.parody.server.ApiUrlBuilder;
 import com.velvitia.face.parody.a.BaseFragment;
 import com.velvitia.face.parody.util.LoginHelper;
 import com.velvitia.face.parody.util.PerspectiveHelper;
@@ -69,6 +69,7 @@ public class MyUploadFragment extends BaseFragment implements View.OnClickListen
 		if (loadingMore || loading)
 			return;
 
+		loadingMore = true;
 		this.boardType = boardType;
 		this.page = page;
 
@@ -101,7 +102,7 @@ public class MyUploadFragment extends BaseFragment implements View.OnClickListen
 	 */
 	private void loadIfLoggedIn(View v)
 	{
-		UserInfoDb user_db = new UserInfoDb(this.getActivity().getBaseContext()); // 유저 정보값 추출
+		AuthPreferences user_db = new AuthPreferences(this.getActivity().getBaseContext()); // 유저 정보값 추출
 
 		// 로컬 디비에서 유저 정보 초기화
 		String userName = user_db.getUser();
@@ -195,7 +196,7 @@ public class MyUploadFragment extends BaseFragment implements View.OnClickListen
 		}
 
 		BoardListRequest boardListRequest = new BoardListRequest(this, null);
-		boardListRequest.setUrl(ApiUrlBuilder.build(ApiAction.GET_MYUPLOAD_LIST));
+		boardListRequest.setUrl(ApiUrlBuilder.getUrl(ApiAction.GET_MYUPLOAD_LIST));
 		// A boardType other than the two constants sends no board_type parameter.
 		switch (boardType)
 		{
@@ -215,7 +216,7 @@ public class MyUploadFragment extends BaseFragment implements View.OnClickListen
 
 	private void updateLoginState(View v)
 	{
-		UserInfoDb user_db = new UserInfoDb(this.getActivity().getBaseContext()); // 유저 정보값 추출
+		AuthPreferences user_db = new AuthPreferences(this.getActivity().getBaseContext()); // 유저 정보값 추출
 
 		// 로컬 디비에서 유저 정보 초기화
 		String userName = user_db.getUser();
@@ -234,13 +235,13 @@ public class MyUploadFragment extends BaseFragment implements View.OnClickListen
 
 	private void highlightTab(int resId)
 	{
-		TextView tv = (TextView) getView().findViewById(resId);
+		TextView tv = (TextView) headerView.findViewById(resId);
 		tv.setTextColor(Color.parseColor("#df477b"));
 	}
 
 	private void resetTab(int resId)
 	{
-		TextView tv = (TextView) getView().findViewById(resId);
+		TextView tv = (TextView) headerView.findViewById(resId);
 		tv.setTextColor(Color.parseColor("#000000"));
 	}
 
@@ -250,7 +251,7 @@ public class MyUploadFragment extends BaseFragment implements View.OnClickListen
 	final void deleteUpload(int uid)
 	{
 		DeleteRequest boardDeleteRequest = new DeleteRequest(this, null);
-		boardDeleteRequest.setUrl(ApiUrlBuilder.build(ApiAction.DELETE_MYUPLOAD));
+		boardDeleteRequest.setUrl(ApiUrlBuilder.getUrl(ApiAction.DELETE_MYUPLOAD));
 		switch (boardType)
 		{
 		case TYPE_BACKGROUND:
@@ -300,12 +301,12 @@ public class MyUploadFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void reload() {
+	public void loadData() {
 		switchBoard(boardType, 1);
 	}
 
 	@Override
-	public void refresh() {
+	public void clearData() {
 		if (getView() != null) {
 			updateLoginState(getView());
 		}

@@ -8,6 +8,8 @@ public class ApiUrlBuilder {
 	public static String baseHost = "http://web-server.example";
 	public static String backupHost = "http://web-server.example";
 	public static String appspotHost = "http://app-backend.example";
+	public static String fpData = null;
+	public static String fpImage = null;
 	
 	/**
 	 * Resolves the endpoint for an action, or null if it has no case. GET_HEADER uses appspotHost

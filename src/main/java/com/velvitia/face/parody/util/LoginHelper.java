@@ -8,8 +8,8 @@ import com.velvitia.base.network.ResponseHandler;
 import com.velvitia.base.network.ResponseListener;
 import com.velvitia.face.parody.AuthPreferences;
 import com.velvitia.face.parody.LoginActivity;
-import com.velvitia.face.parody.net.ApiAction;
-import com.velvitia.face.parody.net.ApiUrlBuilder;
+import com.velvitia.face.parody.server.ApiAction;
+import com.velvitia.face.parody.server.ApiUrlBuilder;
 
 public class LoginHelper {
 
@@ -24,7 +24,7 @@ public class LoginHelper {
      */
     public static void loginWithCallback(Activity activity, int requestCode, final ResponseListener callback) {
         ResponseHandler handler = new LoginResponseTask(callback, activity, requestCode, callback);
-        handler.setUrl(ApiUrlBuilder.buildUrl(ApiAction.LOGIN));
+        handler.setUrl(ApiUrlBuilder.getUrl(ApiAction.LOGIN));
 
         HttpManager.send(activity, handler, PerspectiveHelper.getDataDirectory());
     }
@@ -43,7 +43,7 @@ public class LoginHelper {
         authPreferences.setUser(null);
 
         ResponseHandler handler = new LogoutResponseTask(callback, activity, callback);
-        handler.setUrl(ApiUrlBuilder.buildUrl(ApiAction.LOGOUT));
+        handler.setUrl(ApiUrlBuilder.getUrl(ApiAction.LOGOUT));
 
         HttpManager.send(activity, handler, PerspectiveHelper.getDataDirectory());
     }
