@@ -8,6 +8,8 @@ public class ApiUrlBuilder {
 	public static String baseHost = "http://web-server.example";
 	public static String backupHost = "http://web-server.example";
 	public static String appspotHost = "http://app-backend.example";
+	/** The sign-in service that tells the email of an account's auth token. */
+	public static String signInHost = "https://www.googleapis.com";
 	public static String fpData = null;
 	public static String fpImage = null;
 	
