@@ -13,8 +13,8 @@ class ApplyCreateListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Returns the saved image, thumbnail and the surface's data, matrix, perspective and extra
 		// arrays.
-		activity.sendResult(activity.surface.savedPath, activity.surface.thumbPath,
-				activity.surface.dataArray, activity.surface.matrixArray,
-				activity.surface.perspArray, activity.surface.extraArray);
+		activity.sendResult(activity.surface.savePath, activity.surface.outputPath,
+				activity.surface.landmarkJson, activity.surface.viewMatrixJson,
+				activity.surface.fOffsetJson, activity.surface.editingJson);
 	}
 }

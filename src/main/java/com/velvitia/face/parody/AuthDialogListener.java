@@ -26,7 +26,7 @@ class AuthDialogListener implements DialogListener {
 			activity.spareBitmap.recycle();
 			activity.spareBitmap = null;
 		}
-		activity.spareBitmap = activity.surface.captureBitmap(activity.getApplicationContext());
+		activity.spareBitmap = activity.surface.renderBitmap(activity.getApplicationContext());
 
 		if (activity.spareBitmap != null) {
 			// Only one upload runs at a time; while progress is shown, a new capture just shows a

@@ -17,10 +17,10 @@ final class CreateBGActionCallback implements ActionMode.Callback {
 	public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 		switch(item.getItemId()) {
 		case 0:
-			activity.surface.moveFace(0, -0.01f);
+			activity.surface.dragFace(0, -0.01f);
 			break;
 		case 1:
-			activity.surface.moveFace(0, 0.01f);
+			activity.surface.dragFace(0, 0.01f);
 			break;
 		case 10:
 			mode.finish();

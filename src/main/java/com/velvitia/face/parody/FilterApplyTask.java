@@ -22,9 +22,9 @@ class FilterApplyTask extends AsyncTask<FaceParams, Integer, Integer> {
 		mode = p.index;
 		if (p.index == 0) {
 			activity.surface.setFilterNameToObject(p.label);
-			activity.surface.adjustFaceSize(0.0f, 0.0f);
+			activity.surface.moveFace(0.0f, 0.0f);
 		} else if (p.index == 1) {
-			activity.surface.adjustFaceSize(p.offsetX, p.offsetY);
+			activity.surface.moveFace(p.offsetX, p.offsetY);
 		}
 		// Always 1, even for an index other than 0 or 1, which edits nothing.
 		return 1;

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.velvitia.face.parody.surface.FilterItem;
 import com.velvitia.face.parody.util.FilterFactory;
 
-import jp.co.cyberagent.android.gpuimage.af;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 class FilterItemClickListener2 implements AdapterView.OnItemClickListener {
 
@@ -27,10 +27,10 @@ class FilterItemClickListener2 implements AdapterView.OnItemClickListener {
 				// Position 0 clears any filter; other positions build a filter from the item's
 				// name.
 				if (arg2 == 0) {
-					activity.surface.clearFilter();
+					activity.surface.resetFaceFilter();
 				} else {
 					FilterItem item = (FilterItem) activity.filterAdapter.getItem(arg2);
-					af filter = FilterFactory.createFilter(activity, item.name);
+					GPUImageFilter filter = FilterFactory.createFilter(activity, item.name);
 					activity.surface.applyFilter(filter, item.name);
 				}
 			}

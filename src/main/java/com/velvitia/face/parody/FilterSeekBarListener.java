@@ -18,24 +18,24 @@ class FilterSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			case 0:
 				// Slider changes are dropped until the surface exists.
 				if (activity.surface != null) {
-					activity.surface.setHuePercent(progress, true);
+					activity.surface.setHue(progress, true);
 				}
 				break;
 			case 1:
 				if (activity.surface != null) {
-					activity.surface.setSaturationPercent(progress, true);
+					activity.surface.setSaturation(progress, true);
 				}
 				break;
 			case 2:
 				if (activity.surface != null) {
-					activity.surface.setLightnessPercent(progress, true);
+					activity.surface.setLightness(progress, true);
 				}
 				break;
 			case 3:
 				if ( activity.surface != null) {
 					// map the percentage to an alpha between 10 and 255
 					final int tmpVal = FilterSurfaceView.percentToIntValue(progress, 10, 255);
-					activity.surface.setFaceAlpha(tmpVal);
+					activity.surface.setAlpha(tmpVal);
 				}
 				break;
 		}

@@ -310,10 +310,10 @@ public class ResultActivity extends SherlockActivity implements View.OnClickList
 	final void uploadResult() {
 		ResponseHandler handler = new ShareResultHandler(this, null);
 		handler.setUrl(ApiUrlBuilder.getUrl(ApiAction.UPLOAD_BOARDRESULT));
-		handler.addPostParam("data_array", surface.settingsR);
-		handler.addPostParam("matrix_array", surface.settingsS);
-		handler.addPostParam("persp_array", surface.settingsT);
-		handler.addPostParam("extra_array", surface.settingsU);
+		handler.addPostParam("data_array", surface.landmarkJson);
+		handler.addPostParam("matrix_array", surface.viewMatrixJson);
+		handler.addPostParam("persp_array", surface.fOffsetJson);
+		handler.addPostParam("extra_array", surface.editingJson);
 		handler.addFilePath(surface.savePath);
 
 		HttpManager.send(this, handler, PerspectiveHelper.getDataDirectory());
@@ -373,10 +373,10 @@ public class ResultActivity extends SherlockActivity implements View.OnClickList
 
 		// Gallery positions follow insertion order, with "none" at position 0.
 		filterAdapter.putItem("none", R.drawable.icon50_filter_none);
-		filterAdapter.putFilterItem(FilterFactory.create(AdjustmentType.SEPIA), R.drawable.icon50_filter_sepia);
-		filterAdapter.putFilterItem(FilterFactory.create(AdjustmentType.GRAYSCALE), R.drawable.icon50_filter_gray);
-		filterAdapter.putFilterItem(FilterFactory.create(AdjustmentType.EMBOSS), R.drawable.icon50_filter_emboss);
-		filterAdapter.putFilterItem(FilterFactory.create(AdjustmentType.SHARPEN), R.drawable.icon50_filter_sharp);
+		filterAdapter.putItem(FilterFactory.create(AdjustmentType.SEPIA), R.drawable.icon50_filter_sepia);
+		filterAdapter.putItem(FilterFactory.create(AdjustmentType.GRAYSCALE), R.drawable.icon50_filter_gray);
+		filterAdapter.putItem(FilterFactory.create(AdjustmentType.EMBOSS), R.drawable.icon50_filter_emboss);
+		filterAdapter.putItem(FilterFactory.create(AdjustmentType.SHARPEN), R.drawable.icon50_filter_sharp);
 		filterAdapter.notifyDataSetChanged();
 	}
 

@@ -16,7 +16,7 @@ class SaveTask extends AsyncTask<Integer, Void, Integer> {
 	}
 
 	protected Integer doInBackground(Integer... params) {
-		activity.surface.save(activity.getApplicationContext());
+		activity.surface.saveResult(activity.getApplicationContext());
 		return 1;
 	}
 	

@@ -14,9 +14,9 @@ class ShareCompleteListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// After the completion alert is acknowledged, the surface's result path, name and face
 		// rectangle are passed to sendResult.
-		owner.activity.sendResult(owner.activity.surface.resultPath, owner.activity.surface.resultName, owner
-				.activity.surface.faceX, owner.activity.surface.faceY,
-				owner.activity.surface.faceWidth, owner.activity.surface.faceHeight);
+		owner.activity.sendResult(owner.activity.surface.savePath, owner.activity.surface.outputPath, owner
+				.activity.surface.landmarkJson, owner.activity.surface.viewMatrixJson,
+				owner.activity.surface.fOffsetJson, owner.activity.surface.editingJson);
 	}
 	
 }

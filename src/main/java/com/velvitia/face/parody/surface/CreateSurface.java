@@ -17,7 +17,7 @@ import com.velvitia.face.parody.b.FileCache;
 import com.velvitia.face.parody.util.BitmapUtils;
 import com.velvitia.face.parody.util.FaceLandmarks;
 import com.velvitia.face.parody.util.FilterFactory;
-import com.velvitia.face.parody.util.PerspectiveHelper;
+import com.velvitia.face.parody.util.GradientFilter;
 
 import org.opencv.android.Utils;
 import org.opencv.core.Mat;
@@ -290,7 +290,7 @@ public class CreateSurface extends FilterSurfaceView {
 		
 		Mat gray = new Mat();
 		Imgproc.cvtColor(mat, gray, Imgproc.COLOR_RGBA2GRAY);
-		int[] lands = PerspectiveHelper.GradientFilter.getLandmarks(gray);
+		int[] lands = GradientFilter.getLandmarks(gray);
 		// A negative first landmark means none were found, and nothing is saved.
 		if (lands[0] < 0) return null;
 		
@@ -316,17 +316,17 @@ public class CreateSurface extends FilterSurfaceView {
 		Bitmap faceBmp = BitmapFactory.decodeResource(getResources(), resId);
 		// Crop sizes scale with landmark distances. A distance(31,35) of 40 px gives a left-eye
 		// crop 108 px wide. All four crops must be taken before faceBmp is recycled.
-		Bitmap leftEye = cropAround(faceBmp, (int) flm.leftEyeCenter.x, (int) flm.leftEyeCenter.y,
-				(int) (flm.distance(31, 35) * 2.7), (int) (flm.distance(33, 37) * 2.99),
+		Bitmap leftEye = cropAround(faceBmp, (int) flm.rightEyeCenter.x, (int) flm.rightEyeCenter.y,
+				(int) (flm.getDistance(31, 35) * 2.7), (int) (flm.getDistance(33, 37) * 2.99),
 				faceBmp.getWidth(), faceBmp.getHeight());
-		Bitmap rightEye = cropAround(faceBmp, (int) flm.rightEyeCenter.x, (int) flm.rightEyeCenter.y,
-				(int) (flm.distance(41, 45) * 2.7), (int) (flm.distance(43, 47) * 2.99),
+		Bitmap rightEye = cropAround(faceBmp, (int) flm.leftEyeCenter.x, (int) flm.leftEyeCenter.y,
+				(int) (flm.getDistance(41, 45) * 2.7), (int) (flm.getDistance(43, 47) * 2.99),
 				faceBmp.getWidth(), faceBmp.getHeight());
-		Bitmap nose = cropAround(faceBmp, (int) flm.noseCenter.x, (int) flm.noseCenter.y,
-				(int) (flm.distance(55, 59) * 2.5), (int) (flm.distance(50, 57) * 1.61),
+		Bitmap nose = cropAround(faceBmp, (int) flm.mouthCenter.x, (int) flm.mouthCenter.y,
+				(int) (flm.getDistance(55, 59) * 2.5), (int) (flm.getDistance(50, 57) * 1.61),
 				faceBmp.getWidth(), faceBmp.getHeight());
-		Bitmap mouth = cropAround(faceBmp, (int) flm.mouthCenter.x, (int) flm.mouthCenter.y,
-				(int) (flm.distance(60, 66) * 2.0), (int) (flm.distance(63, 75) * 1.46),
+		Bitmap mouth = cropAround(faceBmp, (int) flm.noseTip.x, (int) flm.noseTip.y,
+				(int) (flm.getDistance(60, 66) * 2.0), (int) (flm.getDistance(63, 75) * 1.46),
 				faceBmp.getWidth(), faceBmp.getHeight());
 		faceBmp.recycle();
 		
@@ -337,15 +337,15 @@ public class CreateSurface extends FilterSurfaceView {
 		// The transform, offset, points and settings are copied before the old layer releases its
 		// features and bitmaps.
 		String offset = old.serializeOffset();
-		FaceLandmarks oldPoints = old.facePoints.transformed(old.transform);
+		FaceLandmarks oldPoints = old.facePoints.transform(old.transform);
 		FaceSettings settings = new FaceSettings();
 		settings.copyFrom(old.settings);
-		old.releaseFeatures();
+		old.recycleParts();
 		old.releaseBitmaps();
 		layers.clear();
 		
 		FaceEditor editor = new FaceEditor(context, m, oldPoints, flm, settings, leftEye, rightEye, nose, mouth);
-		editor.setImageMatrix(imageMatrix);
+		editor.setViewTransform(imageMatrix);
 		editor.setOffsetFromString(offset);
 		layers.add(editor);
 		// Filtering happens only when asked for and only when the stored filter name resolves to a

@@ -591,7 +591,7 @@ public class FaceEditor {
 		
 		// The old anchor is mapped with the old transform before scaling and the new one after, so
 		// the translation lands new on old.
-		float[] srcPointer = new float[]{(float)srcLandmarks.anchorPoint.x,(float)srcLandmarks.anchorPoint.y};
+		float[] srcPointer = new float[]{(float)srcLandmarks.eyesCenter.x,(float)srcLandmarks.eyesCenter.y};
 		
 		transform.mapPoints(srcPointer);
 		
@@ -610,7 +610,7 @@ public class FaceEditor {
 
 		transform.postScale(widthScale, widthScale);
 		
-		float[] dstPointer = new float[]{(float)facePoints.anchorPoint.x, (float)facePoints.anchorPoint.y};
+		float[] dstPointer = new float[]{(float)facePoints.eyesCenter.x, (float)facePoints.eyesCenter.y};
 		
 		transform.mapPoints(dstPointer);
 

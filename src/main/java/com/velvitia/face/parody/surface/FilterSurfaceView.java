@@ -20,7 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.ae;
+import jp.co.cyberagent.android.gpuimage.GPUImageExposureFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.GPUImageHueFilter;
@@ -58,9 +58,9 @@ implements SurfaceHolder.Callback {
 		// offsetY field.
 		float value = percentToValue( percent, MIN_RANGE, MAX_RANGE );
 		FaceEditor layer = (FaceEditor)layers.get(0);
-		ae f = (ae)filters.get(2);
+		GPUImageExposureFilter f = (GPUImageExposureFilter)filters.get(2);
 		layer.offsetY = value;
-		f.a(value);
+		f.setExposure(value);
 		AppLog.logFormat("setLightness : %f", value);
 		if ( forceRedraw )
 			this.dirty = true;
@@ -196,10 +196,10 @@ implements SurfaceHolder.Callback {
 	    result.set(x / 2, y / 2);
 	}
 
-	public String settingsR ="";
-	public String settingsS ="";
-	public String settingsT ="";
-	public String settingsU ="";
+	public String landmarkJson ="";
+	public String viewMatrixJson ="";
+	public String fOffsetJson ="";
+	public String editingJson ="";
 	
 	protected boolean layersSelectable = false;
 	
@@ -379,12 +379,12 @@ implements SurfaceHolder.Callback {
 		
 		GPUImageHueFilter f1 = (GPUImageHueFilter)filters.get(0);
 		GPUImageSaturationFilter f2 = (GPUImageSaturationFilter)filters.get(1);
-		ae f3 = (ae)filters.get(2);
+		GPUImageExposureFilter f3 = (GPUImageExposureFilter)filters.get(2);
 		FaceEditor layer = (FaceEditor)layers.get(0);
 
 		f1.setHue(layer.offsetX);
 		f2.setSaturation(layer.zoom);
-		f3.a(layer.offsetY);
+		f3.setExposure(layer.offsetY);
 		
 	}
 	
@@ -486,7 +486,7 @@ implements SurfaceHolder.Callback {
 
 	public void redraw() {
 		if ( this.filterChain != null )
-			filterChain.b();
+			filterChain.deleteImage();
 	}
 
 	protected void setFilter( GPUImageFilter filter ) {

@@ -95,7 +95,7 @@ public class MergeSurface extends FilterSurfaceView implements BitmapFilter {
 		// points.
 		if (sourceBitmap != null) {
 			faceData.parsePoints(points, 0, 0);
-			faceData.setImage(sourceBitmap);
+			faceData.sampleColorFromBitmap(sourceBitmap);
 			loaded = true;
 		}
 		return loaded;
@@ -261,7 +261,7 @@ public class MergeSurface extends FilterSurfaceView implements BitmapFilter {
 		}
 		GPUImageFilterGroup filterChain = new GPUImageFilterGroup(filters);
 		
-		this.filterChain.a(filterChain);
+		this.filterChain.setFilter(filterChain);
 		return applyFilter(source);
 	}
 	

@@ -531,10 +531,10 @@ public class FaceLandmarks {
 	
 	public void drawDebug(Mat img) {
 		for (int i=0;i<this.points.size();i++) {
-			Core.circle(img, (Point)this.points.get(i), 3, new Scalar(255, 255, 0, 255), -1);
+			Imgproc.circle(img, (Point)this.points.get(i), 3, new Scalar(255, 255, 0, 255), -1);
 		}
 		
-		Core.circle(img, getPoint(57), 5, new Scalar(255, 0, 0, 255), -1);
+		Imgproc.circle(img, getPoint(57), 5, new Scalar(255, 0, 0, 255), -1);
 	}
 	
 	public void drawMask(Mat img, boolean right) {
@@ -575,7 +575,7 @@ public class FaceLandmarks {
 	private Mat createMaskFromPoints(List p,Rect r) {
 		Mat mask = org.opencv.core.Mat.zeros(r.size(), CvType.CV_8UC1);
 		
-		Core.fillPoly(mask, p, new Scalar(255));
+		Imgproc.fillPoly(mask, p, new Scalar(255));
 		
 		int ex=(int)(r.width*0.22);
 		int ey=(int)(r.height*0.235);
@@ -596,7 +596,7 @@ public class FaceLandmarks {
 	private Mat createDilatedMaskWithShape(List p,Rect r, int kx, int ky,int shape) {
 		Mat mask = org.opencv.core.Mat.zeros(r.size(), CvType.CV_8UC1);
 		
-		Core.fillPoly(mask, p, new Scalar(255));
+		Imgproc.fillPoly(mask, p, new Scalar(255));
 		
 		int ex=(int)(kx);
 		int ey=(int)(ky);
@@ -749,7 +749,7 @@ public class FaceLandmarks {
 	private Mat createChinMask(List p, Rect r) {
 		Mat mask = org.opencv.core.Mat.zeros(r.size(), CvType.CV_8UC1);
 		
-		Core.fillPoly(mask, p, new Scalar(255));
+		Imgproc.fillPoly(mask, p, new Scalar(255));
 		
 		// For example, a region height of 200 gives ey 31. If the 57-63 distance is 20, the cap of
 		// 27 wins.
@@ -1097,7 +1097,7 @@ public class FaceLandmarks {
 		
 		dest.copyTo(img_mouth);
 
-		Core.rectangle(img, mouth.tl(), mouth.br(), new Scalar(255,0,0,255), 2);
+		Imgproc.rectangle(img, mouth.tl(), mouth.br(), new Scalar(255,0,0,255), 2);
 	
 	}
 	
@@ -1114,7 +1114,7 @@ public class FaceLandmarks {
 		
 		dest.copyTo(img_nose);
 
-		Core.rectangle(img, nose.tl(), nose.br(), new Scalar(255,0,0,255), 2);
+		Imgproc.rectangle(img, nose.tl(), nose.br(), new Scalar(255,0,0,255), 2);
 	
 	}
 	

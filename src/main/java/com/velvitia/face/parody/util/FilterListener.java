@@ -4,5 +4,5 @@ package com.velvitia.face.parody.util;
  * Callback that receives the filter instance once one is selected.
  */
 public interface FilterListener {
-    void onFilterSelected(final jp.co.cyberagent.android.gpuimage.af gpuImageFilter);
+    void onFilterSelected(final jp.co.cyberagent.android.gpuimage.GPUImageFilter gpuImageFilter);
 }

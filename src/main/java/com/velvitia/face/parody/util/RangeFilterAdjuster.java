@@ -1,6 +1,6 @@
 package com.velvitia.face.parody.util;
 
-import jp.co.cyberagent.android.gpuimage.ce;
+import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
 
 class RangeFilterAdjuster extends FilterAdjuster {
     final FilterParams params;
@@ -11,11 +11,11 @@ class RangeFilterAdjuster extends FilterAdjuster {
     }
 
     /**
-     * The cast requires getFilter() to return a ce, otherwise ClassCastException; bounds are 0.0
+     * The cast requires getFilter() to return a vignette filter, otherwise ClassCastException; bounds are 0.0
      * to 1.0.
      */
     @Override
     public void setAdjustment(final int n) {
-        ((ce)getFilter()).a(range(n, 0.0f, 1.0f));
+        ((GPUImageVignetteFilter)getFilter()).setVignetteStart(range(n, 0.0f, 1.0f));
     }
 }

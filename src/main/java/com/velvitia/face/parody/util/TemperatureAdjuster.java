@@ -1,6 +1,6 @@
 package com.velvitia.face.parody.util;
 
-import jp.co.cyberagent.android.gpuimage.cf;
+import jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter;
 
 class TemperatureAdjuster extends FilterAdjuster {
     final FilterParams params;
@@ -11,11 +11,11 @@ class TemperatureAdjuster extends FilterAdjuster {
     }
 
     /**
-     * The cast requires getFilter() to return a cf, otherwise ClassCastException.
+     * The cast requires getFilter() to return a white-balance filter, otherwise ClassCastException.
      */
     @Override
     public void setAdjustment(final int n) {
         // map to the 2000 - 8000 range
-        ((cf)getFilter()).a(range(n, 2000f, 8000f));
+        ((GPUImageWhiteBalanceFilter)getFilter()).setTemperature(range(n, 2000f, 8000f));
     }
 }
