@@ -1,8 +1,8 @@
 /*
  * Stand-in for the face finder of the app's native image library: no face-landmark model can be
- * had, so getLandmarks finds the largest face with OpenCV's CascadeClassifier (the
- * lbpcascade_frontalface data in res/raw) and places FaceEditor's 77-point face template scaled
- * into the found box. GradientAlpha feathers the alpha of a masked face part.
+ * had, so getLandmarks finds a face with OpenCV's CascadeClassifier (the lbpcascade_frontalface
+ * data in res/raw) and places FaceEditor's 77-point face template scaled into the found box.
+ * GradientAlpha feathers the alpha of a masked face part.
  */
 package com.velvitia.face.parody.util;
 
@@ -18,6 +18,7 @@ import java.util.List;
 
 import org.opencv.core.Core;
 import org.opencv.core.Mat;
+import org.opencv.core.MatOfInt;
 import org.opencv.core.MatOfRect;
 import org.opencv.core.Point;
 import org.opencv.core.Rect;
@@ -55,15 +56,20 @@ public class GradientFilter {
 	 * found. Needs PerspectiveHelper.appContext.
 	 */
 	public static int[] getLandmarks(Mat gray) {
-		MatOfRect faces = new MatOfRect();
-		detector().detectMultiScale(gray, faces);
-		Rect face = null;
-		for (Rect r : faces.toArray()) {
-			if (face == null || r.area() > face.area())
-				face = r;
-		}
-		if (face == null)
+		MatOfRect found = new MatOfRect();
+		MatOfInt hits = new MatOfInt();
+		detector().detectMultiScale2(gray, found, hits);
+		Rect[] faces = found.toArray();
+		if (faces.length == 0)
 			return new int[] { -1 };
+		int[] counts = hits.toArray();
+		// The face that the most detection windows agree on.
+		int best = 0;
+		for (int i = 1; i < faces.length; i++) {
+			if (counts[i] > counts[best])
+				best = i;
+		}
+		Rect face = faces[best];
 
 		FaceEditor template = new FaceEditor(PerspectiveHelper.appContext, face.width, face.height);
 		int[] lands = new int[154];
