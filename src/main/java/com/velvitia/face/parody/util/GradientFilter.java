@@ -18,6 +18,7 @@ import java.util.List;
 
 import org.opencv.core.Core;
 import org.opencv.core.Mat;
+import org.opencv.core.MatOfDouble;
 import org.opencv.core.MatOfInt;
 import org.opencv.core.MatOfRect;
 import org.opencv.core.Point;
@@ -57,16 +58,16 @@ public class GradientFilter {
 	 */
 	public static int[] getLandmarks(Mat gray) {
 		MatOfRect found = new MatOfRect();
-		MatOfInt hits = new MatOfInt();
-		detector().detectMultiScale2(gray, found, hits);
+		MatOfDouble weights = new MatOfDouble();
+		detector().detectMultiScale3(gray, found, new MatOfInt(), weights, 1.1, 3, 0, new Size(), new Size(), true);
 		Rect[] faces = found.toArray();
 		if (faces.length == 0)
 			return new int[] { -1 };
-		int[] counts = hits.toArray();
-		// The face that the most detection windows agree on.
+		// The face the cascade is surest of: the highest weight at its last stage.
+		double[] weight = weights.toArray();
 		int best = 0;
 		for (int i = 1; i < faces.length; i++) {
-			if (counts[i] > counts[best])
+			if (weight[i] > weight[best])
 				best = i;
 		}
 		Rect face = faces[best];
