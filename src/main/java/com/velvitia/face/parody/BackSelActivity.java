@@ -140,7 +140,7 @@ public class BackSelActivity extends SherlockFragmentActivity implements ActionB
 		if (requestCode == REQUEST_CAMERA_IMAGE) {
 			openCreateBG(data.getData());
 		} else if (requestCode == REQUEST_GALLERY_IMAGE) {
-			openCreateBG(data == null ? mCameraUri : data.getData());
+			openCreateBG(data == null || data.getData() == null ? mCameraUri : data.getData());
 		} else if (requestCode == REQUEST_CREATE_BG || requestCode == REQUEST_EDIT_RESULT) {
 			String retPath = data.getStringExtra("saved_path");
 			data.getStringExtra("thumb_path");

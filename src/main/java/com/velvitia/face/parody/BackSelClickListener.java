@@ -32,7 +32,7 @@ class BackSelClickListener implements DialogInterface.OnClickListener
 		{
 		case 0:   //사진 찍기
 			Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			// The camera writes the full image to the EXTRA_OUTPUT file; cameraUri is kept on the
+			// The camera writes the full image to the EXTRA_OUTPUT file; mCameraUri is kept on the
 			// activity for the result handler. Request code 1 means camera, 0 means gallery.
 			File imgFile = activity.createImageFile();
 
@@ -41,9 +41,9 @@ class BackSelClickListener implements DialogInterface.OnClickListener
 				DialogUtil.showAlertResId(activity, R.string.app_name, R.string.um_error_camera_storage);
 			}
 			else {
-				activity.cameraUri = Uri.fromFile(imgFile);
+				activity.mCameraUri = Uri.fromFile(imgFile);
 
-				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, activity.cameraUri);
+				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, activity.mCameraUri);
 				activity.startActivityForResult(cameraIntent, 1);
 			}
 			break;

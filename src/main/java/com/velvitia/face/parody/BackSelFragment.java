@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.velvitia.face.parody.util.ExpandableGridView;
+import com.velvitia.base.widget.ExpandableGridView2;
 import com.velvitia.face.parody.util.PerspectiveHelper;
 
 /**
@@ -19,7 +19,7 @@ public class BackSelFragment extends Fragment {
     public static final String ARG_SECTION_NUMBER = "section_number";
     public static final String ARG_SECTION_CONTEXT = "section_context";
 
-    ExpandableGridView gridView = null;
+    ExpandableGridView2 gridView = null;
     BackSelAdapter adapter = null;
     boolean suppressClicks = false;
     int sectionNumber = 0;
@@ -117,7 +117,7 @@ public class BackSelFragment extends Fragment {
         // here.
         sectionNumber = args.getInt(ARG_SECTION_NUMBER);
         adapter = new BackSelAdapter(this, rootView.getContext());
-        gridView = (ExpandableGridView)rootView.findViewById(R.id.frag_back_sel);
+        gridView = (ExpandableGridView2)rootView.findViewById(R.id.frag_back_sel);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new BackSelItemClickListener(this));
 

@@ -15,9 +15,9 @@ import com.velvitia.base.network.ResponseHandler;
 import com.velvitia.base.network.ResponseListener;
 import com.velvitia.base.resources.AlertHelper;
 import com.velvitia.base.resources.AppLog;
-import com.velvitia.face.parody.api.ApiAction;
-import com.velvitia.face.parody.api.ApiUrlBuilder;
-import com.velvitia.face.parody.util.ExpandableGridView;
+import com.velvitia.face.parody.server.ApiAction;
+import com.velvitia.face.parody.server.ApiUrlBuilder;
+import com.velvitia.base.widget.ExpandableGridView2;
 import com.velvitia.face.parody.util.LoginResult;
 import com.velvitia.face.parody.util.PerspectiveHelper;
 
@@ -38,7 +38,7 @@ public class BackgroundSelFragment extends SherlockFragment implements ResponseL
 	public static final int MODE_HOT = MODE_LOCAL + 1;
 	public static final int MODE_NEW = MODE_HOT + 1;
 
-	ExpandableGridView gridView = null;
+	ExpandableGridView2 gridView = null;
 	BackgroundGridAdapter adapter = null;
 
 	/**
@@ -168,7 +168,7 @@ public class BackgroundSelFragment extends SherlockFragment implements ResponseL
 		}
 
 		ResponseHandler handler = new UserListRequest(BackgroundSelFragment.this, null);
-		handler.setUrl(ApiUrlBuilder.buildUrl(ApiAction.GET_USER_LIST));
+		handler.setUrl(ApiUrlBuilder.getUrl(ApiAction.GET_USER_LIST));
 		handler.addPostParam("board_type", "background");
 		handler.addPostParam("page", String.valueOf(page));
 
@@ -203,7 +203,7 @@ public class BackgroundSelFragment extends SherlockFragment implements ResponseL
 		setLoading(true);
 
 		ResponseHandler h = new ImageInfoRequest(BackgroundSelFragment.this, null);
-		h.setUrl(ApiUrlBuilder.buildUrl(ApiAction.DOWNLOAD_IMAGE_INFO));
+		h.setUrl(ApiUrlBuilder.getUrl(ApiAction.DOWNLOAD_IMAGE_INFO));
 		h.addPostParam("uid", String.valueOf(uid));
 		h.addPostParam("board_type", "background");
 		HttpManager.send(getActivity(), h, PerspectiveHelper.getDataDirectory());
@@ -350,7 +350,7 @@ public class BackgroundSelFragment extends SherlockFragment implements ResponseL
 			adapter.setContext(rootView.getContext());
 		} else
 			adapter = new BackgroundGridAdapter(this, rootView.getContext());
-		gridView = (ExpandableGridView) rootView.findViewById(R.id.frag_back_sel);
+		gridView = (ExpandableGridView2) rootView.findViewById(R.id.frag_back_sel);
 		gridView.setAdapter(adapter);
 		// The long-press menu (edit, delete) applies only to locally saved backgrounds.
 		if (section == MODE_LOCAL) {
