@@ -3,8 +3,8 @@ package com.velvitia.face.parody;
 import android.os.AsyncTask;
 
 /**
- * Saves the surface off the UI thread and always reports 1. Completion sets uploading to true, and
- * cancellation sets it to false.
+ * Saves the surface off the UI thread and always reports 1. Completion reports setUploading(true),
+ * which shows the upload dialog, and cancellation reports false.
  */
 class SaveTask extends AsyncTask<Integer, Void, Integer> {
 

@@ -12,8 +12,8 @@ class ShareCompleteListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// After the completion alert is acknowledged, the surface's result path, name and face
-		// rectangle are passed to sendResult.
+		// After the completion alert is acknowledged, the saved path, thumbnail and four arrays
+		// are passed to sendResult.
 		owner.activity.sendResult(owner.activity.surface.savePath, owner.activity.surface.outputPath, owner
 				.activity.surface.landmarkJson, owner.activity.surface.viewMatrixJson,
 				owner.activity.surface.fOffsetJson, owner.activity.surface.editingJson);
