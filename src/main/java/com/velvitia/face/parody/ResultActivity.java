@@ -107,7 +107,7 @@ public class ResultActivity extends SherlockActivity implements View.OnClickList
 	 * face-part bitmaps. Returns 1 on success, or 0 if decoding or rotating fails or surface is
 	 * still null.
 	 */
-	private int prepareResultImages(String filePath) {
+	int prepareResultImages(String filePath) {
 		FaceLandmarks landmarks = new FaceLandmarks();
 		landmarks.parsePoints(faceData, 0, 0);
 		Rect r = landmarks.getBoundingRect(1, 16);
@@ -201,7 +201,7 @@ public class ResultActivity extends SherlockActivity implements View.OnClickList
 	/**
 	 * While the box is shown, onClick and onMenuItemSelected ignore input.
 	 */
-	private void setProgressShown(boolean shown) {
+	void setProgressShown(boolean shown) {
 		progressShown = shown;
 		if (progressShown) {
 			findViewById(R.id.result_lin_progressbox).setVisibility(View.VISIBLE);
@@ -472,6 +472,7 @@ public class ResultActivity extends SherlockActivity implements View.OnClickList
 		backData = intent.getStringExtra(BACK_DATA);
 		backMatrix = intent.getStringExtra(BACK_MATRIX);
 		backMatrixPersp = intent.getStringExtra(BACK_MATRIX_PERSP);
+		if (backMatrixPersp == null) backMatrixPersp = "";
 		facePath = intent.getStringExtra(FACE_PATH);
 		faceData = intent.getStringExtra(FACE_DATA);
 		extraArray = intent.getStringExtra(EXTRA_ARRAY);
@@ -575,6 +576,11 @@ public class ResultActivity extends SherlockActivity implements View.OnClickList
 		// If all four part bitmaps are still usable, they are re-added to the surface without
 		// decoding again. Otherwise any leftovers are recycled and the face is reloaded from
 		// facePath.
+		// Nothing is loaded when onCreate stopped at its error dialog.
+		if (surface == null) {
+			super.onResume();
+			return;
+		}
 		if (!GraphicsUtils.isRecycled(leftEyeBitmap) && !GraphicsUtils.isRecycled(rightEyeBitmap) && !GraphicsUtils.isRecycled(noseBitmap)
 				&& !GraphicsUtils.isRecycled(mouthBitmap)) {
 			onSurfacePrepared(1);
