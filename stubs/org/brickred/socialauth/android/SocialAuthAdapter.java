@@ -8,9 +8,8 @@ package org.brickred.socialauth.android;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -65,23 +64,21 @@ public class SocialAuthAdapter {
 	public void uploadImageAsync(String message, String fileName, final Bitmap bitmap, final int quality,
 			final SocialAuthListener<Integer> listener) throws Exception {
 		final Provider provider = current;
-		final Handler main = new Handler(Looper.getMainLooper());
 		final ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		new Thread() {
+		new AsyncTask<Void, Void, Boolean>() {
 			@Override
-			public void run() {
-				final boolean encoded = provider != null && bitmap.compress(Bitmap.CompressFormat.JPEG, quality, jpeg);
-				main.post(new Runnable() {
-					@Override
-					public void run() {
-						if (encoded) {
-							listener.onExecute(provider.name().toLowerCase(), jpeg.size());
-						} else {
-							listener.onError(new SocialAuthError("no provider signed in", null));
-						}
-					}
-				});
+			protected Boolean doInBackground(Void... params) {
+				return provider != null && bitmap.compress(Bitmap.CompressFormat.JPEG, quality, jpeg);
 			}
-		}.start();
+
+			@Override
+			protected void onPostExecute(Boolean encoded) {
+				if (encoded) {
+					listener.onExecute(provider.name().toLowerCase(), jpeg.size());
+				} else {
+					listener.onError(new SocialAuthError("no provider signed in", null));
+				}
+			}
+		}.execute();
 	}
 }
