@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.apache.http.client.CookieStore;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
@@ -304,6 +305,8 @@ public class ResultActivityTest {
             assertEquals(activity.surface.editingJson, item[0].getString("extra"));
         } finally {
             server.stop();
+            // HttpManager keeps the session cookie for the whole process; other tests expect none.
+            ReflectionHelpers.<CookieStore>getStaticField(HttpManager.class, "cookieStore").clear();
         }
     }
 
