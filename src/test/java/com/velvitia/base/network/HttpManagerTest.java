@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.client.CookieStore;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpManagerTest {
@@ -59,6 +61,8 @@ public class HttpManagerTest {
 
     @Before
     public void setUp() throws Exception {
+        // The cookie jar is static: earlier tests' sessions leave their cookies in it.
+        ReflectionHelpers.<CookieStore>getStaticField(HttpManager.class, "cookieStore").clear();
         activity = Robolectric.setupActivity(Activity.class);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::answer);

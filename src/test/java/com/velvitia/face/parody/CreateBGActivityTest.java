@@ -1,5 +1,6 @@
 package com.velvitia.face.parody;
 
+import static com.velvitia.face.parody.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,21 +23,16 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 import com.actionbarsherlock.view.ActionMode;
-import com.velvitia.base.network.HttpManager;
-import com.velvitia.base.network.ResponseHandler;
 import com.velvitia.face.parody.server.ApiAction;
-import com.velvitia.face.parody.server.ApiUrlBuilder;
 import com.velvitia.face.parody.server.LocalServer;
 import com.velvitia.face.parody.surface.CreateSurface;
-import com.velvitia.face.parody.util.PerspectiveHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
-import java.util.function.BooleanSupplier;
 
-import org.apache.http.client.CookieStore;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -46,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateBGActivityTest {
@@ -56,33 +51,9 @@ public class CreateBGActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** Records a server reply; the hooks are the ones HttpManager calls. */
-    static class Reply extends ResponseHandler {
-        JSONObject json;
-        boolean done;
-
-        Reply(String url) {
-            super(null);
-            setUrl(url);
-        }
-
-        @Override
-        public void parseJson(JSONObject json) {
-            this.json = json;
-        }
-
-        @Override
-        public void onComplete() {
-            done = true;
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
+    @Before
+    public void countTasks() {
+        TestSupport.countTasks();
     }
 
     private String photo() throws Exception {
@@ -108,8 +79,8 @@ public class CreateBGActivityTest {
     private static AlertDialog save(CreateBGActivity activity) throws InterruptedException {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(activity).clickMenuItem(5);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        settle();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() != before && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
@@ -139,12 +110,6 @@ public class CreateBGActivityTest {
         c.close();
         db.close();
         return row;
-    }
-
-    private static Reply send(Activity activity, Reply reply) throws InterruptedException {
-        HttpManager.send(activity, reply, PerspectiveHelper.getDataDirectory());
-        waitFor(() -> reply.done);
-        return reply;
     }
 
     @Test
@@ -221,7 +186,7 @@ public class CreateBGActivityTest {
 
     @Test
     public void uploadReachesTheServerAfterALogin() throws Exception {
-        LocalServer server = LocalServer.startForApp(tmp.newFolder("server"));
+        LocalServer server = TestSupport.server(tmp.newFolder("server"));
         try {
             CreateBGActivity activity = open(new Intent().putExtra("start_path", photo()));
             AlertDialog upload = save(activity);
@@ -236,35 +201,30 @@ public class CreateBGActivityTest {
             // Without a session the server answers "1": the silent login fails and LoginActivity opens.
             click(upload, DialogInterface.BUTTON_POSITIVE);
             assertFalse(upload.isShowing());
-            waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+            settle();
             assertEquals(LoginActivity.class.getName(),
                     shadowOf(activity).peekNextStartedActivityForResult().intent.getComponent().getClassName());
             assertEquals(1, shadowOf(activity).getNextStartedActivityForResult().requestCode);
             assertFalse(activity.uploading);
 
             // The device connects; back from the login the user saves and uploads again.
-            Reply connect = new Reply(ApiUrlBuilder.getUrl(ApiAction.CONNECT));
-            connect.addPostParam("email", "bob@signin.example");
-            send(activity, connect);
+            TestSupport.send(activity, ApiAction.CONNECT, null, "email", TestSupport.EMAIL);
             shadowOf(activity).receiveResult(new Intent(activity, LoginActivity.class), Activity.RESULT_OK, null);
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Connect success"));
             upload = save(activity);
             ((CheckBox) upload.findViewById(R.id.dialog_upload_checkbox)).setChecked(true);
             click(upload, DialogInterface.BUTTON_POSITIVE);
-            AlertDialog uploadDialog = upload;
-            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != uploadDialog && !activity.uploading);
+            settle();
+            assertFalse(activity.uploading);
             AlertDialog complete = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(activity.getString(R.string.createbg_share_complete), shadowOf(complete).getMessage());
             click(complete, DialogInterface.BUTTON_POSITIVE);
             assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
             assertEquals(activity.surface.savePath, shadowOf(activity).getResultIntent().getStringExtra("saved_path"));
 
-            Reply list = new Reply(ApiUrlBuilder.getUrl(ApiAction.GET_USER_LIST));
-            list.addPostParam("board_type", "background");
-            assertEquals(1, send(activity, list).json.getInt("total_count"));
-            Reply info = new Reply(ApiUrlBuilder.getUrl(ApiAction.DOWNLOAD_IMAGE_INFO));
-            info.addPostParam("uid", String.valueOf(list.json.getInt("uid_0")));
-            JSONObject item = send(activity, info).json;
+            JSONObject list = TestSupport.send(activity, ApiAction.GET_USER_LIST, null, "board_type", "background");
+            assertEquals(1, list.getInt("total_count"));
+            JSONObject item = TestSupport.send(activity, ApiAction.DOWNLOAD_IMAGE_INFO, null, "uid", String.valueOf(list.getInt("uid_0")));
             String[] row = row(activity);
             assertEquals(row[1], item.getString("data"));
             assertEquals(row[2], item.getString("matrix"));
@@ -274,8 +234,6 @@ public class CreateBGActivityTest {
             assertEquals(400, image.getWidth());
         } finally {
             server.stop();
-            // The session cookie stays in HttpManager's jar, which outlives this test.
-            ((CookieStore) ReflectionHelpers.getStaticField(HttpManager.class, "cookieStore")).clear();
         }
     }
 

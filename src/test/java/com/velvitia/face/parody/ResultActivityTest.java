@@ -1,13 +1,12 @@
 package com.velvitia.face.parody;
 
+import static com.velvitia.face.parody.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -27,22 +26,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
-import com.velvitia.base.network.HttpManager;
-import com.velvitia.base.network.ResponseHandler;
 import com.velvitia.face.parody.server.ApiAction;
-import com.velvitia.face.parody.server.ApiUrlBuilder;
 import com.velvitia.face.parody.server.LocalServer;
 
 import com.velvitia.face.parody.util.BitmapUtils;
 import com.velvitia.face.parody.util.FaceLandmarks;
 import com.velvitia.face.parody.util.GradientFilter;
-import com.velvitia.face.parody.util.PerspectiveHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.atomic.AtomicInteger;
 
-import org.apache.http.client.CookieStore;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
@@ -58,7 +51,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -105,32 +97,9 @@ public class ResultActivityTest {
                 .putExtra(ResultActivity.FACE_PATH, PHOTO).putExtra(ResultActivity.FACE_DATA, facePoints.toPointString());
     }
 
-    /** AsyncTasks run on threads of their own, counted so that settle() knows when all are done. */
-    private static final AtomicInteger started = new AtomicInteger(), running = new AtomicInteger();
-
     @Before
     public void countTasks() {
-        started.set(0);
-        ShadowPausedAsyncTask.overrideExecutor(task -> {
-            started.incrementAndGet();
-            running.incrementAndGet();
-            new Thread(() -> {
-                try {
-                    task.run();
-                } finally {
-                    running.decrementAndGet();
-                }
-            }).start();
-        });
-    }
-
-    /** Runs the main looper and the AsyncTasks until neither has work left. */
-    private static void settle() throws InterruptedException {
-        long end = System.currentTimeMillis() + 60000;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        } while ((running.get() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()) && System.currentTimeMillis() < end);
+        TestSupport.countTasks();
     }
 
     /** The screen as the face picker opens it, once the face is merged and drawn. */
@@ -247,7 +216,7 @@ public class ResultActivityTest {
 
     @Test
     public void uploadLogsInThenReachesTheServer() throws Exception {
-        LocalServer server = LocalServer.startForApp(folder.newFolder("server"));
+        LocalServer server = TestSupport.server(folder.newFolder("server"));
         try {
             ResultActivity activity = start();
             save(activity);
@@ -264,14 +233,8 @@ public class ResultActivityTest {
             assertEquals(LoginActivity.class.getName(), started.intent.getComponent().getClassName());
             assertEquals(ResultActivity.REQUEST_CONNECT, started.requestCode);
 
-            Account account = new Account("bob@gmail.com", LoginActivity.ACCOUNT_TYPE);
-            shadowOf(AccountManager.get(context)).addAccount(account);
-            AccountManager.get(context).setAuthToken(account, LoginActivity.AUTH_TOKEN_TYPE, "Bob");
-            LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started.intent).setup().get();
-            login.findViewById(R.id.login_btn_connect).performClick();
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-            settle();
-            assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+            TestSupport.addAccount(context);
+            assertEquals(Activity.RESULT_OK, shadowOf(TestSupport.logIn(started.intent)).getResultCode());
             shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
             assertEquals("Connect success! please upload again.", ShadowToast.getTextOfLatestToast());
 
@@ -283,30 +246,14 @@ public class ResultActivityTest {
             assertEquals(context.getString(R.string.createbg_share_complete), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
             // The server holds the picture and the four arrays.
-            final JSONObject[] item = new JSONObject[1];
-            ResponseHandler info = new ResponseHandler(null) {
-                @Override
-                public void parseJson(JSONObject data) {
-                    item[0] = data;
-                }
-
-                @Override
-                public void onComplete() {
-                }
-            };
-            info.setUrl(ApiUrlBuilder.getUrl(ApiAction.DOWNLOAD_IMAGE_INFO));
-            info.addPostParam("uid", "1");
-            HttpManager.send(activity, info, PerspectiveHelper.getDataDirectory());
-            settle();
-            assertEquals("result/1.jpg", item[0].getString("path"));
-            assertEquals(activity.surface.landmarkJson, item[0].getString("data"));
-            assertEquals(activity.surface.viewMatrixJson, item[0].getString("matrix"));
-            assertEquals(activity.surface.fOffsetJson, item[0].getString("persp"));
-            assertEquals(activity.surface.editingJson, item[0].getString("extra"));
+            JSONObject item = TestSupport.send(activity, ApiAction.DOWNLOAD_IMAGE_INFO, null, "uid", "1");
+            assertEquals("result/1.jpg", item.getString("path"));
+            assertEquals(activity.surface.landmarkJson, item.getString("data"));
+            assertEquals(activity.surface.viewMatrixJson, item.getString("matrix"));
+            assertEquals(activity.surface.fOffsetJson, item.getString("persp"));
+            assertEquals(activity.surface.editingJson, item.getString("extra"));
         } finally {
             server.stop();
-            // HttpManager keeps the session cookie for the whole process; other tests expect none.
-            ReflectionHelpers.<CookieStore>getStaticField(HttpManager.class, "cookieStore").clear();
         }
     }
 
@@ -352,7 +299,7 @@ public class ResultActivityTest {
         intent.removeExtra(ResultActivity.BACK_PATH);
         ResultActivity activity = Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, started.get());
+        assertEquals(0, TestSupport.started());
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(context.getString(R.string.error_no_background_info), shadowOf(error).getMessage());

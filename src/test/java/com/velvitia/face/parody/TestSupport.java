@@ -43,7 +43,7 @@ class TestSupport {
 	static final String ACCOUNT = "bob@gmail.com";
 	static final String EMAIL = "bob@signin.example";
 
-	private static final AtomicInteger running = new AtomicInteger();
+	private static final AtomicInteger started = new AtomicInteger(), running = new AtomicInteger();
 
 	static void countTasks() {
 		// Robolectric's native graphics set up their JNI class references on first use; the
@@ -51,7 +51,9 @@ class TestSupport {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
 		BitmapFactory.decodeStream(new ByteArrayInputStream(png.toByteArray()));
+		started.set(0);
 		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			started.incrementAndGet();
 			running.incrementAndGet();
 			new Thread(() -> {
 				try {
@@ -61,6 +63,11 @@ class TestSupport {
 				}
 			}).start();
 		});
+	}
+
+	/** AsyncTasks started since countTasks. */
+	static int started() {
+		return started.get();
 	}
 
 	/**
