@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -20,7 +19,6 @@ import com.velvitia.face.parody.server.LocalServer;
 import com.velvitia.face.parody.util.PerspectiveHelper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -63,13 +61,7 @@ public class BackSelActivityTest {
     }
 
     private String picture(String name, int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        File file = new File(folder.getRoot(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file.getPath();
+        return TestSupport.jpeg(folder.getRoot(), name, 64, 48, color);
     }
 
     private static BackSelActivity open() throws InterruptedException {

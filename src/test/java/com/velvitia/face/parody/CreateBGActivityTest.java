@@ -28,7 +28,6 @@ import com.velvitia.face.parody.server.LocalServer;
 import com.velvitia.face.parody.surface.CreateSurface;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URL;
 
 import org.json.JSONObject;
@@ -57,13 +56,7 @@ public class CreateBGActivityTest {
     }
 
     private String photo() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(SKIN);
-        File file = tmp.newFile("photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
-        return file.getPath();
+        return TestSupport.jpeg(tmp.getRoot(), "photo.jpg", 400, 300, SKIN);
     }
 
     private static CreateBGActivity open(Intent intent) {

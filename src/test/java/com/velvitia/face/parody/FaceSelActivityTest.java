@@ -11,13 +11,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -88,14 +85,9 @@ public class FaceSelActivityTest {
 
     @Test
     public void aPhotoWithoutAFaceFromTheHistoryTellsSoAndGoesNowhere() throws Exception {
-        Bitmap blank = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        blank.eraseColor(0xffc0c0c0);
-        File file = folder.newFile("blank.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            blank.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        String blank = TestSupport.jpeg(folder.getRoot(), "blank.jpg", 400, 300, 0xffc0c0c0);
         LocalHistoryDb db = new LocalHistoryDb(context).open();
-        db.addFaceHistory(file.getPath(), "", "", "", "");
+        db.addFaceHistory(blank, "", "", "", "");
         db.close();
 
         FaceSelActivity activity = Robolectric.buildActivity(FaceSelActivity.class, background()).setup().get();

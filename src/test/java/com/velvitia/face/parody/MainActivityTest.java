@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.GridView;
 
@@ -24,7 +23,6 @@ import com.velvitia.face.parody.server.LocalServer;
 import com.velvitia.face.parody.util.PerspectiveHelper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.ServerSocket;
 
 import org.junit.Before;
@@ -55,13 +53,7 @@ public class MainActivityTest {
     }
 
     private String picture(String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3a6ea5);
-        File file = new File(folder.getRoot(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file.getPath();
+        return TestSupport.jpeg(folder.getRoot(), name, 64, 48, 0xff3a6ea5);
     }
 
     /** Results uploaded by the user that EMAIL connects from this device. */

@@ -23,6 +23,8 @@ import com.velvitia.face.parody.util.PerspectiveHelper;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -105,6 +107,17 @@ class TestSupport {
 		ReflectionHelpers.<CookieStore>getStaticField(HttpManager.class, "cookieStore").clear();
 		PerspectiveHelper.userId = -1;
 		return LocalServer.startForApp(dataDir);
+	}
+
+	/** A solid-coloured JPEG file. */
+	static String jpeg(File dir, String name, int width, int height, int color) throws IOException {
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		File file = new File(dir, name);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+		}
+		return file.getPath();
 	}
 
 	/** The device's Google account, whose auth token the sign-in stand-in reads as EMAIL. */
