@@ -81,12 +81,8 @@ public class MergeSurface extends FilterSurfaceView implements BitmapFilter {
 		if (layers == null || layers.size() == 0) {
 			return;
 		}
-		// Under the draw lock, as applyBitmapFilter: the render thread must not draw the face
-		// bitmap that this replaces and recycles.
-		synchronized(imageMatrix) {
-			FaceEditor editor = (FaceEditor) layers.get(0);
-			editor.moveFeatures(offsetX, offsetY, true);
-		}
+		FaceEditor editor = (FaceEditor) layers.get(0);
+		editor.moveFeatures(offsetX, offsetY, true);
 	}
 	
 	/** 배경그림을 싣고 얼굴위치 자료를 설정한다. */
