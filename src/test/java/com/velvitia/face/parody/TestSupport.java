@@ -82,8 +82,11 @@ class TestSupport {
 		long end = System.currentTimeMillis() + 60000;
 		while (System.currentTimeMillis() < end) {
 			main.idleFor(Duration.ofMillis(100));
+			// Tasks and loaders post their results before they count as done, so done is read
+			// first and the queue after it.
+			boolean done = running.get() == 0 && !loadingImages();
 			long next = main.getNextScheduledTaskTime().toMillis();
-			if (running.get() == 0 && !loadingImages() && (next == 0 || next > SystemClock.uptimeMillis() + 1000)) {
+			if (done && (next == 0 || next > SystemClock.uptimeMillis() + 1000)) {
 				return;
 			}
 			Thread.sleep(10);
