@@ -149,13 +149,13 @@ public class FaceSelActivity extends Activity implements View.OnClickListener {
 		historyAdapter.notifyDataSetChanged();
 
 		Intent result = new Intent(this, ResultActivity.class);
-		result.putExtra("back_path", backPath);
-		result.putExtra("back_data", backData);
-		result.putExtra("back_matrix", backMatrix);
-		result.putExtra("back_matrix_persp", backMatrixPersp);
-		result.putExtra("extra_array", backExtra);
-		result.putExtra("face_path", facePath);
-		result.putExtra("face_data", faceData);
+		result.putExtra(ResultActivity.BACK_PATH, backPath);
+		result.putExtra(ResultActivity.BACK_DATA, backData);
+		result.putExtra(ResultActivity.BACK_MATRIX, backMatrix);
+		result.putExtra(ResultActivity.BACK_MATRIX_PERSP, backMatrixPersp);
+		result.putExtra(ResultActivity.EXTRA_ARRAY, backExtra);
+		result.putExtra(ResultActivity.FACE_PATH, facePath);
+		result.putExtra(ResultActivity.FACE_DATA, faceData);
 		startActivity(result);
 	}
 }
