@@ -1,5 +1,6 @@
 package com.velvitia.face.parody;
 
+import static com.velvitia.face.parody.TestSupport.PHOTO;
 import static com.velvitia.face.parody.TestSupport.assertStarted;
 import static com.velvitia.face.parody.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
@@ -33,8 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class FaceSelActivityTest {
 
-    // Debian's opencv-doc: a photo with one face.
-    private static final String PHOTO = "/usr/share/doc/opencv-doc/examples/data/messi5.jpg";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

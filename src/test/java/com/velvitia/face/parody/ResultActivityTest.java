@@ -1,5 +1,6 @@
 package com.velvitia.face.parody;
 
+import static com.velvitia.face.parody.TestSupport.PHOTO;
 import static com.velvitia.face.parody.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,8 +58,6 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class ResultActivityTest {
 
-    // Debian's opencv-doc: a photo with one face.
-    private static final String PHOTO = "/usr/share/doc/opencv-doc/examples/data/messi5.jpg";
     // The icon200_face landmarks that CreateSurface.saveResult places.
     private static final String POINTS = "0,100,0,132,3,164,12,203,35,240,67,265,96,270,131,262,170,231,192,188,197,155,200,127,199,97,133,9,85,0,39,8,55,69,36,69,19,81,38,80,55,79,74,78,117,79,138,69,160,70,177,84,158,81,138,80,142,86,49,85,67,100,58,93,49,90,41,93,33,98,41,103,49,104,58,103,50,97,143,97,125,100,134,94,143,91,151,93,160,100,151,103,143,105,134,104,108,130,93,129,78,129,75,158,91,150,109,158,126,152,117,161,92,167,69,161,61,152,52,195,66,186,82,183,92,185,101,183,118,185,136,195,112,191,92,193,73,191,73,206,93,209,113,205,127,209,112,218,93,221,76,218,61,211";
     private static final int FACE_X = 100, FACE_Y = 80;

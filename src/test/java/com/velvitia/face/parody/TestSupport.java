@@ -44,6 +44,8 @@ class TestSupport {
 
 	static final String ACCOUNT = "bob@gmail.com";
 	static final String EMAIL = "bob@signin.example";
+	// Debian's opencv-doc: a photo with one face.
+	static final String PHOTO = "/usr/share/doc/opencv-doc/examples/data/messi5.jpg";
 
 	private static final AtomicInteger started = new AtomicInteger(), running = new AtomicInteger();
 
