@@ -61,6 +61,8 @@ class BoardListRequest extends ResponseHandler {
 		fragment.setLoading(false);
 
 		if (result == null||resultString == null) {
+			// No parsed reply, so no ResetLoadingTask was posted: the board takes requests again.
+			fragment.loadingMore = false;
 			AlertHelper.showAlert(fragment.getActivity(), R.drawable.ic_launcher, R.string.error, R.string.error_server_text);
 			return;
 		}

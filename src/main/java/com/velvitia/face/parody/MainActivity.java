@@ -78,6 +78,16 @@ public class MainActivity extends SherlockFragmentActivity implements ActionBar.
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		// A result saved meanwhile shows on the Recent page once the main screen returns.
+		MySaveFragment recent = (MySaveFragment) mAdapter.fragments.get(0);
+		if (recent != null) {
+			recent.reloadIfChanged();
+		}
+	}
+
+	@Override
 	protected void onDestroy() {
 		if (mAdView != null) {
 			mAdView.d();

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -131,9 +132,21 @@ public class MainActivityTest {
         db.addSaveHistory(picture("newer.jpg"), "3,4", "", "", "");
         db.close();
 
-        GridView grid = (GridView) main().findViewById(R.id.mysave_gridview);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        GridView grid = (GridView) controller.get().findViewById(R.id.mysave_gridview);
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals(new File(folder.getRoot(), "newer.jpg").getPath(), ((SaveItem) grid.getAdapter().getItem(0)).path);
+
+        // A result saved while another screen is in front shows once the main screen returns.
+        controller.pause().stop();
+        db = new LocalHistoryDb(context).open();
+        db.addSaveHistory(picture("saved.jpg"), "5,6", "", "", "");
+        db.close();
+        controller.restart().resume();
+        settle();
+        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals(new File(folder.getRoot(), "saved.jpg").getPath(), ((SaveItem) grid.getAdapter().getItem(0)).path);
     }
 
     @Test
@@ -208,6 +221,17 @@ public class MainActivityTest {
             MyUploadFragment mine = myUpload(main());
             assertTrue(connected(mine));
             assertTrue(PerspectiveHelper.userId > 0);
+            assertEquals(1, mine.adapter.getCount());
+
+            // A board request that gets no reply shows the server error; the next one loads.
+            server.stop();
+            mine.headerView.findViewById(R.id.funb_tv_s1).performClick();
+            settle();
+            assertEquals(context.getString(R.string.error_server_text), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+            server = LocalServer.startForApp(data);
+            send(mine.getActivity(), ApiAction.LOGIN, null);
+            mine.headerView.findViewById(R.id.funb_tv_s2).performClick();
+            settle();
             assertEquals(1, mine.adapter.getCount());
         } finally {
             server.stop();
