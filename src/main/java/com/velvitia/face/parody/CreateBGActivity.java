@@ -167,10 +167,6 @@ public class CreateBGActivity extends SherlockActivity implements ResponseListen
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	/**
-	 * In edit mode (edit_mode 1) the saved face is restored from its four arrays and the save
-	 * overwrites the same file and history row.
-	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -179,12 +175,27 @@ public class CreateBGActivity extends SherlockActivity implements ResponseListen
 		// The surface sends its commands without a null check, so the listener comes first.
 		surface.setICommand(this);
 
-		Intent intent = getIntent();
-		String startPath = intent.getStringExtra("start_path");
-		if (!surface.loadImage(startPath)) {
+		if (!surface.loadImage(getIntent().getStringExtra("start_path"))) {
 			AlertHelper.showAlert(this, R.drawable.ic_launcher, R.string.error, R.string.error_image_load, new FinishDialogListener(this));
 			return;
 		}
+		setupFilterGallery();
+	}
+
+	/**
+	 * The surface releases the face whenever its render stops, so it is placed again here. In edit
+	 * mode (edit_mode 1) the saved face is restored from its four arrays and the save overwrites
+	 * the same file and history row.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// The filter gallery is set up only once the photo has loaded.
+		if (filterAdapter == null) {
+			return;
+		}
+		Intent intent = getIntent();
+		String startPath = intent.getStringExtra("start_path");
 		if (intent.getIntExtra("edit_mode", 0) == 1) {
 			FaceSettings settings = new FaceSettings();
 			settings.loadJson(intent.getStringExtra("extra_array"));
@@ -194,7 +205,6 @@ public class CreateBGActivity extends SherlockActivity implements ResponseListen
 		} else {
 			surface.ensureFace();
 		}
-		setupFilterGallery();
 		onResult(COMMAND_UPPER_TEXT);
 	}
 

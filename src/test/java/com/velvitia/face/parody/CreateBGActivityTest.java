@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,9 +60,12 @@ public class CreateBGActivityTest {
         return TestSupport.jpeg(tmp.getRoot(), "photo.jpg", 400, 300, SKIN);
     }
 
-    private static CreateBGActivity open(Intent intent) {
+    private ActivityController<CreateBGActivity> controller;
+
+    private CreateBGActivity open(Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), CreateBGActivity.class);
-        CreateBGActivity activity = Robolectric.buildActivity(CreateBGActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(CreateBGActivity.class, intent).setup();
+        CreateBGActivity activity = controller.get();
         // No SurfaceHolder callbacks under Robolectric: the surface's own size change fits the photo.
         CreateSurface surface = activity.surface;
         surface.surfaceChanged(surface.getHolder(), 0, surface.getWidth(), surface.getHeight());
@@ -200,9 +204,17 @@ public class CreateBGActivityTest {
             assertEquals(1, shadowOf(activity).getNextStartedActivityForResult().requestCode);
             assertFalse(activity.uploading);
 
+            // The login screen stops this one: its surface is destroyed, which releases the face.
+            CreateSurface surface = activity.surface;
+            surface.surfaceCreated(surface.getHolder());
+            controller.pause().stop();
+            surface.surfaceDestroyed(surface.getHolder());
             // The device connects; back from the login the user saves and uploads again.
             TestSupport.send(activity, ApiAction.CONNECT, null, "email", TestSupport.EMAIL);
+            controller.restart();
             shadowOf(activity).receiveResult(new Intent(activity, LoginActivity.class), Activity.RESULT_OK, null);
+            controller.resume();
+            surface.surfaceCreated(surface.getHolder());
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Connect success"));
             upload = save(activity);
             ((CheckBox) upload.findViewById(R.id.dialog_upload_checkbox)).setChecked(true);
@@ -225,6 +237,7 @@ public class CreateBGActivityTest {
             assertEquals(row[4], item.getString("extra"));
             Bitmap image = BitmapFactory.decodeStream(new URL(item.getString("path_full")).openStream());
             assertEquals(400, image.getWidth());
+            surface.surfaceDestroyed(surface.getHolder());
         } finally {
             server.stop();
         }
