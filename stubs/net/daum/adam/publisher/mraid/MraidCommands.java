@@ -24,6 +24,7 @@ final class MraidCommands {
 		COMMANDS.put("setOrientationProperties", new SetOrientationPropertiesCommand());
 		COMMANDS.put("useCustomClose", new UseCustomCloseCommand());
 		COMMANDS.put("expand", new SetLocationPropertiesCommand());
+		COMMANDS.put("storePicture", new StorePictureCommand());
 	}
 
 	/**

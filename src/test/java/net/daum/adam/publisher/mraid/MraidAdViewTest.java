@@ -2,6 +2,7 @@ package net.daum.adam.publisher.mraid;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -10,14 +11,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -141,7 +145,9 @@ public class MraidAdViewTest {
     }
 
     @Test
-    public void imageSaveDialogDownloadsAndSavesThePicture() throws Exception {
+    public void storePictureShowsTheSaveDialogWithThePictureAndSavesIt() throws Exception {
+        assertEquals("window.mraidbridge.fireErrorEvent(\"No value for uri\", \"storePicture\");", run("mraid://storePicture").get(0));
+
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -151,19 +157,24 @@ public class MraidAdViewTest {
             exchange.close();
         });
         server.start();
+        AlertDialog dialog;
         try {
-            web.getViewController().openUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/ad.png", null);
-            Button save = ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE);
+            String picture = "http://127.0.0.1:" + server.getAddress().getPort() + "/ad.png";
+            run("mraid://storePicture?uri=" + Uri.encode(picture) + "&completeMessage=Saved");
+            dialog = ShadowAlertDialog.getLatestAlertDialog();
+            Button save = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
             long deadline = System.currentTimeMillis() + 10000;
             while (!save.isEnabled() && System.currentTimeMillis() < deadline) {
                 Thread.sleep(10);
                 shadowOf(getMainLooper()).idle();
             }
+            assertEquals(8, ((BitmapDrawable) ((ImageView) shadowOf(dialog).getView()).getDrawable()).getBitmap().getWidth());
             save.performClick();
         } finally {
             server.stop(0);
         }
-        assertEquals("저장이 완료되었습니다.", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isShowing());
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getUri());
     }
