@@ -2,7 +2,7 @@ package com.velvitia.base.network;
 
 public class ApiUrls {
 
-	public static final String BASE_URL = "http://api-server.example";
+	public static final String BASE_URL = "https://api-server.example";
 
 	private ApiUrls() {}
 	

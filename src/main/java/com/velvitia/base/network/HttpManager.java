@@ -197,6 +197,7 @@ public class HttpManager {
 				while ((line = responseStreamReader.readLine()) != null) {
 					stringBuilder.append(line).append('\n');
 				}
+				responseStreamReader.close();
 				String res = stringBuilder.toString();
 
 				AppLog.debug("[\u5bc3\uaccc\ub0b5 xml]\n" + res);
@@ -204,12 +205,16 @@ public class HttpManager {
 
 			} else {
 				AppLog.debug("Received the response code : " + responseCode + " from the URL : " + connectURL);
+				handler[0].hasError = true;
 			}
+			httpUrlConnection.disconnect();
 
 		}catch(MalformedURLException e){
+			handler[0].hasError = true;
 			e.printStackTrace();
 		}
 		catch(IOException e){
+			handler[0].hasError = true;
 			e.printStackTrace();
 		}
 		return handler[0];
@@ -241,16 +246,19 @@ public class HttpManager {
 			file.writeBytes("\r\n");
 
 			FileInputStream fileInputStream = new FileInputStream(uploadFile);
-			int bufferSize = Math.min(fileInputStream.available(), 16384);
-			byte[] buffer = new byte[bufferSize];
-			int bytesRead = fileInputStream.read(buffer, 0, bufferSize);
-			while (bytesRead > 0) {
-				file.write(buffer, 0, bytesRead);
-				bufferSize = Math.min(fileInputStream.available(), 16384);
-				bytesRead = fileInputStream.read(buffer, 0, bufferSize);
+			try {
+				int bufferSize = Math.min(fileInputStream.available(), 16384);
+				byte[] buffer = new byte[bufferSize];
+				int bytesRead = fileInputStream.read(buffer, 0, bufferSize);
+				while (bytesRead > 0) {
+					file.write(buffer, 0, bytesRead);
+					bufferSize = Math.min(fileInputStream.available(), 16384);
+					bytesRead = fileInputStream.read(buffer, 0, bufferSize);
+				}
+				file.writeBytes("\r\n");
+			} finally {
+				fileInputStream.close();
 			}
-			file.writeBytes("\r\n");
-			fileInputStream.close();
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();

@@ -2,15 +2,18 @@ package com.velvitia.base.network;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.AsyncTask;
 
 class RequestTask extends AsyncTask {
 	final HttpManager manager;
+	final Context context;
 	Dialog progressDialog = null;
 	public boolean showDialog = true;
 
 	public RequestTask(HttpManager manager) {
 		this.manager = manager;
+		this.context = manager.context;
 	}
 
 	@Override
@@ -50,10 +53,10 @@ class RequestTask extends AsyncTask {
 
 	protected void handleResult(ResponseHandler result) {
 		if (result.hasError) {
-			Activity activity = (Activity)manager.context;
+			Activity activity = (Activity)context;
 			result.onComplete();
 		} else {
-			ResponseParser.parse(HttpManager.INSTANCE.context, result);
+			ResponseParser.parse(context, result);
 		}
 	}
 }

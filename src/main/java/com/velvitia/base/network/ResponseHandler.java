@@ -157,7 +157,7 @@ public abstract class ResponseHandler
 			String kv_unit[] = query.split("&");
 
 			for (String s : kv_unit) {
-				String kv_pair[] = s.split("=");
+				String kv_pair[] = s.split("=", 2);
 				if (kv_pair.length >= 2) {
 					post_params.add(new BasicNameValuePair(kv_pair[0], kv_pair[1]));
 				}

@@ -22,6 +22,7 @@ public class ResponseParser {
 				handler.parseJson(json);
 			}
 		} catch (Exception e) {
+			handler.hasError = true;
 			e.printStackTrace();
 		}
 		handler.onComplete();

@@ -104,7 +104,7 @@ public class PromoView
     public void addGridAppList(LinearLayout layout, List data)
     {
         // create a grid of ads, 3 per row
-        int rowCount = data.size()/3 + 1; // set row count to sufficiently fit the ad-count
+        int rowCount = (data.size() + 2) / 3; // set row count to sufficiently fit the ad-count
 
         for (int i=0;i<rowCount; i++)
         {

@@ -25,8 +25,11 @@ public class UuidStore {
 		try {
 			fos = new FileOutputStream(file);
 			String uuid = UUID.randomUUID().toString();
-			fos.write(uuid.getBytes());
-			fos.close();
+			try {
+				fos.write(uuid.getBytes());
+			} finally {
+				fos.close();
+			}
 			return uuid;
 		} catch (FileNotFoundException e) { 
 			e.printStackTrace();
@@ -68,13 +71,16 @@ public class UuidStore {
 			}
 			// A single read of up to 1024 bytes holds the 36-character UUID; an empty file gets a
 			// new one.
-			int read = fis.read(buffer);
-			if (read <= 0) {
+			int read;
+			try {
+				read = fis.read(buffer);
+			} finally {
 				fis.close();
+			}
+			if (read <= 0) {
 				return writeRandomUuid(baseDir, fileName);
 			}
 			String readStr = new String(buffer, 0, read);
-			fis.close();
 			return readStr;
 			
 		} catch (FileNotFoundException e) { 

@@ -152,7 +152,12 @@ public abstract class BucketListAdapter extends ArrayAdapter
                     View dv;
                     dv = dataView.getChildAt(0);
 
-                    bindItemView(i, getItem(i), dv);
+                    View bound = bindItemView(i, getItem(i), dv);
+                    // A cell that was created empty, past the end of a short row, takes the new view.
+                    if (dv == null) {
+                        dv = bound;
+                        dataView.addView(dv);
+                    }
 
                     if(dv != null)
                         dv.setVisibility(View.VISIBLE);;

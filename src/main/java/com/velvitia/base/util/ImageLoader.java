@@ -118,9 +118,13 @@ public class ImageLoader
             if (b != null)
                 return b;
 
-        if (url.contains("http://")) {
+        if (url.contains("http://") || url.contains("https://")) {
+            // Each download goes to a file of its own, which replaces the cache file only when
+            // complete: a failed or concurrent download leaves no partial cache file.
+            File part = new File(f.getPath() + "." + Thread.currentThread().getId());
+            HttpURLConnection conn = null;
             try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url)
+            conn = (HttpURLConnection) new URL(url)
                     .openConnection();
 
             // Connect and read each time out after 30 seconds.
@@ -131,16 +135,23 @@ public class ImageLoader
 
             InputStream is = conn.getInputStream();
 
-            OutputStream os = new FileOutputStream(f);
-            copyStream(is, os);
-            os.close();
-            conn.disconnect();
+            OutputStream os = new FileOutputStream(part);
+            try {
+                copyStream(is, os);
+            } finally {
+                os.close();
+            }
+            part.renameTo(f);
 
             // Decodes from the cached file, so downloads get the same down-sampling as cache hits.
             b = decodeFile(f);
             } catch (Throwable ex) {
                 ex.printStackTrace();
+                part.delete();
                 b = null;
+            } finally {
+                if (conn != null)
+                    conn.disconnect();
             }
         }
 
@@ -182,20 +193,22 @@ public class ImageLoader
         // Recycles each tracked view's bitmap after detaching it from the view, so a recycled
         // bitmap is never left on screen. Forgetting the URLs makes pending tasks drop their
         // results.
-        for (Map.Entry entry : (Set<Map.Entry>) viewUrls.entrySet()) {
-            ImageView view = (ImageView) entry.getKey();
+        synchronized (viewUrls) {
+            for (Map.Entry entry : (Set<Map.Entry>) viewUrls.entrySet()) {
+                ImageView view = (ImageView) entry.getKey();
 
-            Drawable drawable = view.getDrawable();
+                Drawable drawable = view.getDrawable();
 
-            if(drawable instanceof BitmapDrawable) {
-                // try to recycle image bit maps
-                final BitmapDrawable bd = (BitmapDrawable) drawable;
-                final Bitmap bm = bd.getBitmap();
+                if(drawable instanceof BitmapDrawable) {
+                    // try to recycle image bit maps
+                    final BitmapDrawable bd = (BitmapDrawable) drawable;
+                    final Bitmap bm = bd.getBitmap();
 
-                view.setImageBitmap(null);
+                    view.setImageBitmap(null);
 
-                if(bm != null && !bm.isRecycled()) {
-                    bm.recycle();
+                    if(bm != null && !bm.isRecycled()) {
+                        bm.recycle();
+                    }
                 }
             }
         }
@@ -204,22 +217,18 @@ public class ImageLoader
     }
 
     /**
-     * Copies in 1 KB chunks until end of stream. Errors end the copy without reporting.
+     * Copies in 1 KB chunks until end of stream. Errors end the copy and go to the caller.
      */
-    public void copyStream(InputStream is, OutputStream os)
+    public void copyStream(InputStream is, OutputStream os) throws IOException
     {
-        try {
-            final int buffer_size=1024;
-            byte[] bytes=new byte[buffer_size];
-            for(;;)
-            {
-                int count=is.read(bytes, 0, buffer_size);
-                if(count==-1)
-                    return;
-                os.write(bytes, 0, count);
-            }
-        }
-        catch(Exception ex){
+        final int buffer_size=1024;
+        byte[] bytes=new byte[buffer_size];
+        for(;;)
+        {
+            int count=is.read(bytes, 0, buffer_size);
+            if(count==-1)
+                return;
+            os.write(bytes, 0, count);
         }
     }
 

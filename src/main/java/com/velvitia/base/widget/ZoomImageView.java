@@ -202,14 +202,15 @@ public class ZoomImageView extends ImageView {
         Point dispCenter = new Point(objectWidth / 2, objectHeight / 2);
 
         // The image is centred first and then scaled about that same centre so it stays centred.
-        // Example: view 1080, scaled width 540 gives minScale 2. When the widths already match,
-        // minScale keeps its previous value.
+        // Example: view 1080, image width 540 gives minScale 2, the absolute scale that fits the
+        // width, whatever scale an earlier bitmap left in the matrix.
         matrix.postTranslate(dispCenter.x - imageCenter.x, dispCenter.y - imageCenter.y);
 
         if (curScaledWidth != objectWidth) {
-            minScale = (float) objectWidth / curScaledWidth;
-            matrix.postScale(minScale, minScale, dispCenter.x, dispCenter.y);
+            float fitScale = (float) objectWidth / curScaledWidth;
+            matrix.postScale(fitScale, fitScale, dispCenter.x, dispCenter.y);
         }
+        minScale = (float) objectWidth / imageWidth;
 
         // All three matrices start at the fit position so gestures and resets begin there.
         currentMatrix.set(matrix);

@@ -37,6 +37,7 @@ public class HttpManagerTest {
     private final List<String> bodies = new ArrayList<>();
     private final List<String> cookies = new ArrayList<>();
     private String reply;
+    private int status = 200;
     private Activity activity;
 
     /** Records what the request brought; the hooks are the ones ResponseParser calls. */
@@ -82,7 +83,7 @@ public class HttpManagerTest {
         cookies.add(exchange.getRequestHeaders().getFirst("Cookie"));
         exchange.getResponseHeaders().add("Set-Cookie", "sid=abc; Path=/");
         byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(200, out.length);
+        exchange.sendResponseHeaders(status, out.length);
         exchange.getResponseBody().write(out);
         exchange.close();
     }
@@ -143,5 +144,13 @@ public class HttpManagerTest {
         int start = body.indexOf("\r\n\r\n", body.indexOf("name=\"uploadfile_0\"")) + 4;
         assertEquals(new String(content, StandardCharsets.ISO_8859_1), body.substring(start, start + content.length));
         assertTrue(body.substring(start + content.length).startsWith("\r\n--"));
+
+        // A refused upload is an error, not an empty reply taken as a result.
+        status = 500;
+        Handler refused = new Handler();
+        refused.addFilePath(file.getAbsolutePath());
+        send(refused);
+        assertTrue(refused.hasError);
+        assertNull(refused.parsed);
     }
 }

@@ -5,9 +5,9 @@ public class ApiUrlBuilder {
 	private ApiUrlBuilder() {
 	}
 	
-	public static String baseHost = "http://web-server.example";
-	public static String backupHost = "http://web-server.example";
-	public static String appspotHost = "http://app-backend.example";
+	public static String baseHost = "https://web-server.example";
+	public static String backupHost = "https://web-server.example";
+	public static String appspotHost = "https://app-backend.example";
 	/** The sign-in service that tells the email of an account's auth token. */
 	public static String signInHost = "https://www.googleapis.com";
 	public static String fpData = null;
