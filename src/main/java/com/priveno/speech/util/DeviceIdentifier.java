@@ -18,7 +18,7 @@ public class DeviceIdentifier {
         
         // The same three inputs always give the same id. The 128 bits come from three 32-bit
         // hashes: androidId in the high half, device and SIM serial in the low half.
-        UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+        UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
         return deviceUuid.toString();
     }
 }

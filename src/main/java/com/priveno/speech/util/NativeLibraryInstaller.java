@@ -25,7 +25,13 @@ public class NativeLibraryInstaller {
         }
 
         // An existing file at target is overwritten.
-        OutputStream os = new FileOutputStream(target);
+        OutputStream os;
+        try {
+            os = new FileOutputStream(target);
+        } catch (IOException e) {
+            libStream.close();
+            throw e;
+        }
         try {
             int readBytes = 0;
             // Copies in 1 KB chunks until read reports end of stream with -1.
