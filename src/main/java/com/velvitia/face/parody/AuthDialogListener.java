@@ -21,12 +21,14 @@ class AuthDialogListener implements DialogListener {
 	public void onComplete(Bundle arg0) {
 
 		// Frees the previous capture before taking a new one; UploadListener frees this bitmap
-		// when the upload ends.
-		if (activity.spareBitmap != null) {
-			activity.spareBitmap.recycle();
-			activity.spareBitmap = null;
+		// when the upload ends. While an upload runs, its capture is kept.
+		if (!activity.progressShown) {
+			if (activity.spareBitmap != null) {
+				activity.spareBitmap.recycle();
+				activity.spareBitmap = null;
+			}
+			activity.spareBitmap = activity.surface.renderBitmap(activity.getApplicationContext());
 		}
-		activity.spareBitmap = activity.surface.renderBitmap(activity.getApplicationContext());
 
 		if (activity.spareBitmap != null) {
 			// Only one upload runs at a time; while progress is shown, a new capture just shows a
@@ -41,6 +43,7 @@ class AuthDialogListener implements DialogListener {
 							activity.spareBitmap, 100, new UploadListener(activity));
 				} catch (Exception e) {
 					e.printStackTrace();
+					activity.setProgressShown(false);
 				}
 			}
 		}

@@ -34,9 +34,9 @@ public class BackSelActivity extends SherlockFragmentActivity implements ActionB
 	/**
 	 * Request codes must stay distinct, because onActivityResult dispatches on them alone.
 	 */
-	static final int REQUEST_CAMERA_IMAGE = 0;
+	static final int REQUEST_CAMERA_IMAGE = 1;
 
-	static final int REQUEST_GALLERY_IMAGE = 1;
+	static final int REQUEST_GALLERY_IMAGE = 0;
 	static final int REQUEST_CREATE_BG = 2;
 	static final int REQUEST_REFRESH = 3;
 	static final int REQUEST_EDIT_RESULT = 4;
@@ -138,9 +138,9 @@ public class BackSelActivity extends SherlockFragmentActivity implements ActionB
 		}
 
 		if (requestCode == REQUEST_CAMERA_IMAGE) {
-			openCreateBG(data.getData());
-		} else if (requestCode == REQUEST_GALLERY_IMAGE) {
 			openCreateBG(data == null || data.getData() == null ? mCameraUri : data.getData());
+		} else if (requestCode == REQUEST_GALLERY_IMAGE) {
+			openCreateBG(data.getData());
 		} else if (requestCode == REQUEST_CREATE_BG || requestCode == REQUEST_EDIT_RESULT) {
 			String retPath = data.getStringExtra("saved_path");
 			data.getStringExtra("thumb_path");

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 /**
  * A {@link FragmentPagerAdapter} that returns a fragment corresponding to one
@@ -73,6 +74,17 @@ public class BackselPagerAdapter extends FragmentPagerAdapter {
 	@Override
 	public Fragment getItem(int index) {
 		return getFragment(index);
+	}
+
+	/**
+	 * Fragments that the fragment manager restored after the activity was recreated come back
+	 * here, not through getItem, so they are cached here too.
+	 */
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object fragment = super.instantiateItem(container, position);
+		fragments.put(position, fragment);
+		return fragment;
 	}
 
 	@Override

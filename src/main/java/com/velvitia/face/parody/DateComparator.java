@@ -19,6 +19,8 @@ class DateComparator implements Comparator {
 			// Example: regdate 5 against 9 gives 1, so the item with 9 sorts first.
 			if( one.regdate < two.regdate)
 				result = 1;
+			else if( one.regdate == two.regdate)
+				result = 0;
 			else
 				result = -1;
       

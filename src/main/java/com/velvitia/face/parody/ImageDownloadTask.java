@@ -70,6 +70,11 @@ class ImageDownloadTask extends AsyncTask<LoginResult, Void, String> {
 		} catch (Throwable e) {
 			e.printStackTrace();
 			result = null;
+			// A partial file would be reused as the image by the next request.
+			resultFile.delete();
+		} finally {
+			if (urlConnection != null)
+				urlConnection.disconnect();
 		}
 
 		return result;

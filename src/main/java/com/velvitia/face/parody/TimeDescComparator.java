@@ -19,6 +19,8 @@ class TimeDescComparator implements Comparator {
 	{
 		if (a.regDate < b.regDate)
 			return 1;
+		else if (a.regDate == b.regDate)
+			return 0;
 		else
 			return -1;
 	}

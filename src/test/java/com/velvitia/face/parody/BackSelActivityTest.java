@@ -4,6 +4,9 @@ import static com.velvitia.face.parody.TestSupport.assertStarted;
 import static com.velvitia.face.parody.TestSupport.send;
 import static com.velvitia.face.parody.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,14 +14,23 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.ImageView;
+
+import com.velvitia.face.parody.b.ImageLoader;
+import com.velvitia.face.parody.util.LoginResult;
 
 import com.velvitia.face.parody.server.ApiAction;
 import com.velvitia.face.parody.server.LocalServer;
 import com.velvitia.face.parody.util.PerspectiveHelper;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -148,7 +161,7 @@ public class BackSelActivityTest {
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertTrue(output.getPath().contains("/Pictures/FaceParody/IMG_"));
         // The camera answers with no data: the picture is the file it was given.
-        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
         ShadowActivity.IntentForResult create = shadowOf(activity).getNextStartedActivityForResult();
         assertStarted(CreateBGActivity.class, create.intent);
         assertEquals(output.getPath(), create.intent.getStringExtra("start_path"));
@@ -209,5 +222,56 @@ public class BackSelActivityTest {
         assertEquals("d" + last, face.getStringExtra("id_data"));
         assertEquals("p" + last, face.getStringExtra("id_matrix_persp"));
         assertEquals("e" + last, face.getStringExtra("id_extra_array"));
+    }
+
+    @Test
+    public void aNewBackgroundAfterTheScreenWasRecreatedReachesTheShownLocalList() throws Exception {
+        ActivityController<BackSelActivity> controller = Robolectric.buildActivity(BackSelActivity.class).setup();
+        settle();
+        controller.recreate();
+        settle();
+        BackSelActivity activity = controller.get();
+        BackgroundSelFragment shown = (BackgroundSelFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.backsel_pager + ":" + BackgroundSelFragment.MODE_LOCAL);
+        assertSame(shown, activity.mAdapter.getFragment(BackgroundSelFragment.MODE_LOCAL));
+
+        Intent made = new Intent().putExtra("saved_path", "/made.jpg").putExtra("data_array", "5,6");
+        activity.onActivityResult(BackSelActivity.REQUEST_CREATE_BG, Activity.RESULT_OK, made);
+        assertEquals(1, shown.adapter.getCount());
+        assertEquals("/made.jpg", path(shown, 0));
+    }
+
+    @Test
+    public void aBrokenOffDownloadLeavesNoCachedPictureAndAFailedThumbnailShowsThePlaceholder() throws Exception {
+        BackgroundSelFragment hot = tab(open(), BackgroundSelFragment.MODE_HOT);
+        // The reply promises a 1000-byte chunk and ends after 100 bytes.
+        ServerSocket cut = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            try (Socket socket = cut.accept()) {
+                socket.getInputStream().read(new byte[4096]);
+                OutputStream out = socket.getOutputStream();
+                out.write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n3e8\r\n".getBytes());
+                out.write(new byte[100]);
+                out.flush();
+            } catch (java.io.IOException e) {
+                // the test's assertions tell
+            }
+        }).start();
+        LoginResult image = new LoginResult();
+        image.userName = "bg/cut.jpg";
+        image.country = "http://127.0.0.1:" + cut.getLocalPort() + "/bg/cut.jpg";
+        assertNull(new ImageDownloadTask(hot).downloadFile(image));
+        cut.close();
+        assertFalse(new File(com.velvitia.face.parody.util.CachePaths.getCachePath(hot.getActivity(), "cut.jpg")).exists());
+
+        ImageLoader loader = new ImageLoader(context);
+        ImageView view = new ImageView(context);
+        loader.display(picture("shown.jpg", 0xff808080), view);
+        settle();
+        assertTrue(view.getDrawable() instanceof BitmapDrawable);
+        // The view is reused for a picture that cannot be read.
+        loader.display(new File(folder.getRoot(), "missing.jpg").getPath(), view);
+        settle();
+        assertEquals(R.drawable.icon120_blank, shadowOf(view.getDrawable()).getCreatedFromResId());
     }
 }

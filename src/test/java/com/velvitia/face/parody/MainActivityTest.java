@@ -254,4 +254,15 @@ public class MainActivityTest {
             server.stop();
         }
     }
+
+    @Test
+    public void listsOrderEqualTimesAsEqual() {
+        // Recent sorts saves and User Upload sorts uploads newest first; a tie is no order at all.
+        SaveItem save = new SaveItem();
+        save.regDate = 5;
+        assertEquals(0, new TimeDescComparator(null).compare(save, save));
+        ImageItem upload = new ImageItem();
+        upload.regdate = 5;
+        assertEquals(0, new DateComparator(null).compare(upload, upload));
+    }
 }

@@ -5,6 +5,7 @@ import static com.velvitia.face.parody.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -287,6 +288,11 @@ public class ResultActivityTest {
         assertEquals(2, social.getChildCount());
         social.getChildAt(0).performClick();
         assertTrue(activity.progressShown);
+        // A second sign-in while the upload runs only asks to wait: the picture being sent stays.
+        Bitmap sending = activity.spareBitmap;
+        social.getChildAt(0).performClick();
+        assertSame(sending, activity.spareBitmap);
+        assertFalse(sending.isRecycled());
         settle();
         assertFalse(activity.progressShown);
         assertEquals("Uploaded.", ShadowToast.getTextOfLatestToast());

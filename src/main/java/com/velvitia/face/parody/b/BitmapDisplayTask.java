@@ -20,5 +20,7 @@ class BitmapDisplayTask implements Runnable {
 			return;
 		if (bitmap != null)
 			request.view.setImageBitmap(bitmap);
+		else
+			request.view.setImageResource(loader.placeholderId);
 	}
 }

@@ -100,23 +100,34 @@ public class ImageLoader {
 		if (bmp != null)
 			return bmp;
 		
-		if (url.contains("http://")) {
+		if (url.contains("http://") || url.contains("https://")) {
+			// Each download goes to a file of its own, which replaces the cache file only when
+			// complete: a failed or concurrent download leaves no partial cache file.
+			File part = new File(f.getPath() + "." + Thread.currentThread().getId());
+			HttpURLConnection conn = null;
 			try {
-				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+				conn = (HttpURLConnection) new URL(url).openConnection();
 				conn.setConnectTimeout(30000);
 				conn.setReadTimeout(30000);
 				conn.setInstanceFollowRedirects(true);
 				InputStream is = conn.getInputStream();
 				// The download goes to the cache file and is then decoded from it, so it is scaled
 				// like any cache hit.
-				OutputStream os = new FileOutputStream(f);
-				GraphicsUtils.copyStream(is, os);
-				os.close();
-				conn.disconnect();
+				OutputStream os = new FileOutputStream(part);
+				try {
+					GraphicsUtils.copyStream(is, os);
+				} finally {
+					os.close();
+				}
+				part.renameTo(f);
 				bmp = decodeFile(f);
 			} catch (Throwable e) {
 				e.printStackTrace();
+				part.delete();
 				bmp = null;
+			} finally {
+				if (conn != null)
+					conn.disconnect();
 			}
 			
 		} else {
@@ -146,17 +157,19 @@ public class ImageLoader {
 	}
 	
 	public void clearAll() {
-		for (Iterator<Map.Entry<ImageView, String>> it = pendingViews.entrySet().iterator(); it
-				.hasNext();) {
-			Map.Entry entry = it.next();
-			ImageView imageView = (ImageView) entry.getKey();
-			Drawable drawable = imageView.getDrawable();
-			if (drawable instanceof BitmapDrawable) {
-				Bitmap b = ((BitmapDrawable) drawable).getBitmap();
-				// The view is emptied before recycling so it never draws a recycled bitmap.
-				imageView.setImageBitmap(null);
-				if (b != null && !b.isRecycled()) {
-					b.recycle(); // delete the bitmap to free memory
+		synchronized (pendingViews) {
+			for (Iterator<Map.Entry<ImageView, String>> it = pendingViews.entrySet().iterator(); it
+					.hasNext();) {
+				Map.Entry entry = it.next();
+				ImageView imageView = (ImageView) entry.getKey();
+				Drawable drawable = imageView.getDrawable();
+				if (drawable instanceof BitmapDrawable) {
+					Bitmap b = ((BitmapDrawable) drawable).getBitmap();
+					// The view is emptied before recycling so it never draws a recycled bitmap.
+					imageView.setImageBitmap(null);
+					if (b != null && !b.isRecycled()) {
+						b.recycle(); // delete the bitmap to free memory
+					}
 				}
 			}
 		}

@@ -5,6 +5,7 @@ import android.graphics.Matrix;
 
 import com.velvitia.base.resources.AppLog;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -21,18 +22,14 @@ public class GraphicsUtils {
     }
 
     /**
-     * Neither stream is closed here. Errors are swallowed, so a failed copy can leave partial
-     * output with no signal.
+     * Neither stream is closed here. A read or write error goes to the caller, so that it can drop
+     * the partial output.
      */
-    public static void copyStream(InputStream is, OutputStream os) {
-        try {
-            byte[] buf = new byte[1024];
-            int read;
-            while ((read = is.read(buf, 0, buf.length)) != -1) {
-                os.write(buf, 0, read);
-            }
-        } catch (Exception e) {
-            // NOP
+    public static void copyStream(InputStream is, OutputStream os) throws IOException {
+        byte[] buf = new byte[1024];
+        int read;
+        while ((read = is.read(buf, 0, buf.length)) != -1) {
+            os.write(buf, 0, read);
         }
     }
 
