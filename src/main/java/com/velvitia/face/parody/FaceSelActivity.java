@@ -76,6 +76,11 @@ public class FaceSelActivity extends Activity implements View.OnClickListener {
 		}
 		if (v.getId() == R.id.facesel_tv_camera) {
 			cameraFile = BitmapUtils.createOutputFile(this, false);
+			// Without a file the camera has nowhere to save, so an error is shown instead.
+			if (cameraFile == null) {
+				AlertHelper.showAlert(this, R.drawable.ic_launcher, R.string.error, R.string.um_error_camera_storage);
+				return;
+			}
 			Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
 			startActivityForResult(camera, REQUEST_CAMERA);

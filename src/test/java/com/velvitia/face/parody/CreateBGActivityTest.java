@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.ExifInterface;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.CheckBox;
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateBGActivityTest {
@@ -276,6 +278,16 @@ public class CreateBGActivityTest {
         clickAction(new CreateBGActionCallback(activity), 0);
         assertTrue(upper.getText().toString().endsWith("0.99x"));
 
+        // A template whose features lie nearer its right and bottom edges: the parts are cut
+        // inside the picture.
+        String[] xy = CreateSurface.FACE_POINTS.split(",");
+        for (int i = 0; i < xy.length; i++) {
+            xy[i] = String.valueOf(Integer.parseInt(xy[i]) + 50);
+        }
+        surface.loadFace(activity, R.drawable.face_sam3, String.join(",", xy), false);
+        assertTrue(frameShows(surface, sam3));
+        surface.loadFace(activity, R.drawable.face_sam3, CreateSurface.FACE_POINTS, false);
+
         // Colour mode, then a tap on the photo picks its colour.
         shadowOf(activity).clickMenuItem(3);
         assertEquals(activity.getString(R.string.face_color_select), upper.getText().toString());
@@ -293,5 +305,17 @@ public class CreateBGActivityTest {
         assertEquals(Color.green(SKIN), extra.getInt("cg"), 3);
         assertEquals(Color.blue(SKIN), extra.getInt("cb"), 3);
         assertEquals("GRAYSCALE", extra.getString("filter"));
+    }
+
+    @Test
+    public void aPhotoTurnedAQuarterLeftLoadsAtFullWidth() throws Exception {
+        String turned = TestSupport.jpeg(tmp.getRoot(), "turned.jpg", 2000, 1000, SKIN);
+        ExifInterface exif = new ExifInterface(turned);
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_270));
+        exif.saveAttributes();
+        CreateBGActivity activity = open(new Intent().putExtra("start_path", turned));
+        Bitmap source = ReflectionHelpers.getField(activity.surface, "sourceBitmap");
+        assertEquals(800, source.getWidth());
+        assertEquals(1600, source.getHeight());
     }
 }

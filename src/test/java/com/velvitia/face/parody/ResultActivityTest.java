@@ -201,6 +201,18 @@ public class ResultActivityTest {
         assertTrue(changed(back, faded) < changed(back, gray) / 4);
     }
 
+    @Test
+    public void transparencyMovedBeforeTheFirstFrameIsKept() throws Exception {
+        ResultActivity activity = Robolectric.buildActivity(ResultActivity.class, extras()).setup().get();
+        settle();
+        shadowOf(activity).clickMenuItem(3);
+        ActionMode mode = ReflectionHelpers.getField(activity.getActionBar(), "mActionMode");
+        mode.getMenu().performIdentifierAction(3, 0);
+        // No frame has fitted the new background yet; 0 on the slider is alpha 10 of 255.
+        activity.sizeSeekBar.setProgress(0);
+        assertEquals(3, activity.surface.getAlphaPercent());
+    }
+
     /** Grey pixels in the background's face box. */
     private static int grey(Bitmap b) {
         int n = 0;

@@ -94,7 +94,7 @@ public class CreateSurface extends FilterSurfaceView {
 		}
 		// Takes the same lock that drawContent draws under, so the face is not reset in the middle
 		// of a frame. Only layer 0 is treated as the face.
-		synchronized(imageMatrix) {
+		synchronized (this) {
 			FaceEditor editor = (FaceEditor) layers.get(0);
 			editor.resetBitmap();
 		}
@@ -135,20 +135,20 @@ public class CreateSurface extends FilterSurfaceView {
 	private Bitmap cropAround(Bitmap bitmap, int centerX, int centerY, int width, int height,
 			int maxWidth, int maxHeight) {
 		int cropHeight = 1;
-		// The left and top edges shrink the size by twice the overflow, which keeps the crop
-		// centred. With centre 10 and width 40 the width becomes 20, spanning 0..20. The right and
-		// bottom edges trim only the overflow.
+		// Each edge shrinks the size by twice the overflow, which keeps the crop centred. With
+		// centre 10 and width 40 the width becomes 20, spanning 0..20; with centre 90, width 40 and
+		// maxWidth 100 it becomes 20, spanning 80..100.
 		if (centerX - width / 2 < 0) {
 			width += (centerX - width / 2) * 2;
 		}
 		if (centerY - height / 2 < 0) {
 			height += (centerY - height / 2) * 2;
 		}
-		if (width / 2 + centerX >= maxWidth) {
-			width -= width / 2 + centerX - maxWidth;
+		if (centerX - width / 2 + width > maxWidth) {
+			width -= (centerX - width / 2 + width - maxWidth) * 2;
 		}
-		if (height / 2 + centerY >= maxHeight) {
-			height -= height / 2 + centerY - maxHeight;
+		if (centerY - height / 2 + height > maxHeight) {
+			height -= (centerY - height / 2 + height - maxHeight) * 2;
 		}
 		if (width < 0) {
 			width = 1;
@@ -423,7 +423,7 @@ public class CreateSurface extends FilterSurfaceView {
 			applyMatrixToLayers();
 		}
 		
-		synchronized (imageMatrix) {
+		synchronized (this) {
 			if (overlayPaint == null) {
 				overlayPaint = new Paint();
 				// 0xbf draws the face overlay at about 75% opacity.

@@ -536,7 +536,7 @@ public class FaceEditor {
 				{
 					// With a filter, the parts are drawn on a copy, filtered, then swapped in;
 					// setFaceBitmap recycles the previous face bitmap.
-					Bitmap temp_bitmap = Bitmap.createBitmap(faceBitmap);
+					Bitmap temp_bitmap = faceBitmap.copy(faceBitmap.getConfig(), true);
 					Canvas temp_canvas = new Canvas(temp_bitmap);
 
 					drawFaceParts(temp_bitmap, temp_canvas, true, true, true, true);
@@ -596,7 +596,11 @@ public class FaceEditor {
 		transform.mapPoints(srcPointer);
 		
 		
-		faceBitmap = BitmapFactory.decodeResource(context.getResources(), resourceId);
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inMutable = true;
+		faceBitmap = BitmapFactory.decodeResource(context.getResources(), resourceId, options);
+		// The canvas drew into the recycled bitmap; later redraws go to the new one.
+		drawCanvas = new Canvas(faceBitmap);
 		facePoints = null;
 		facePoints = new FaceLandmarks();
 		facePoints.parsePoints(faceLandmarks, 0, 0);
@@ -853,6 +857,12 @@ public class FaceEditor {
 		{
 			rotateIcon.recycle();
 			rotateIcon = null;
+		}
+
+		if (perspectiveIcon != null && !perspectiveIcon.isRecycled())
+		{
+			perspectiveIcon.recycle();
+			perspectiveIcon = null;
 		}
 		
 		if (faceBitmap != null && !faceBitmap.isRecycled())

@@ -289,8 +289,8 @@ implements SurfaceHolder.Callback {
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			// Matrix updates happen while holding the matrix's own lock.
-			synchronized ( this.imageMatrix ) {
+			// Matrix updates happen under the surface's draw lock.
+			synchronized (this) {
 				if (touchMode == MODE_DRAG) {
 					if ( activeLayer == null ) {
 						// Each move starts again from the matrix saved at gesture start, so

@@ -55,7 +55,7 @@ public class MergeSurface extends FilterSurfaceView implements BitmapFilter {
 		if (layers == null || layers.size() == 0) {
 			return;
 		}
-		synchronized(imageMatrix) {
+		synchronized (this) {
 			FaceEditor editor = (FaceEditor) layers.get(0);
 			// Rebuilt under the draw lock so a frame never shows a half-built bitmap.
 			editor.rebuildBitmap(wantLeft, wantRight, wantMouth);
@@ -63,7 +63,7 @@ public class MergeSurface extends FilterSurfaceView implements BitmapFilter {
 	}
 	
 	public void setAlpha(int b) {
-		synchronized (imageMatrix) {
+		synchronized (this) {
 			if (paint == null) {
 				paint = new Paint();
 			}
@@ -178,7 +178,7 @@ public class MergeSurface extends FilterSurfaceView implements BitmapFilter {
 			fitImageToView();
 			applyMatrixToLayers();
 		}
-		synchronized(imageMatrix) {
+		synchronized (this) {
 			FaceEditor editor;
 			// A pending filter change is applied inside the draw lock, before the layers are
 			// drawn.
@@ -274,7 +274,7 @@ public class MergeSurface extends FilterSurfaceView implements BitmapFilter {
 		if (filters == null || filters.size() < 3) {
 			return;
 		}
-		synchronized(imageMatrix) {
+		synchronized (this) {
 			FaceEditor editor = (FaceEditor) layers.get(0);
 			editor.setFaceBitmap(getBitmapFilterApplied());
 		}

@@ -10,7 +10,7 @@ public class RenderThread extends Thread {
 	SurfaceHolder holder;
 	Context context;
 
-	boolean running = false;
+	volatile boolean running = false;
 	Canvas canvas;
 
 	public RenderThread(SurfaceHolder surfaceHolder, Context context, FilterSurfaceView drawer) {

@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -59,7 +60,13 @@ public class BitmapUtils {
                     int pictrueWidth = bitmapOptions.outWidth;
                     int pictureHeight = bitmapOptions.outHeight;
 
-                    BitmapRegionDecoder d = BitmapRegionDecoder.newInstance(contentResovler.openInputStream(Uri.fromFile(f)), false);
+                    InputStream regionStream = contentResovler.openInputStream(Uri.fromFile(f));
+                    BitmapRegionDecoder d;
+                    try {
+                        d = BitmapRegionDecoder.newInstance(regionStream, false);
+                    } finally {
+                        regionStream.close();
+                    }
                     if (d != null) {
 
                         int insampleSize = 1;
@@ -92,6 +99,7 @@ public class BitmapUtils {
                         // Rect takes left, top, right, bottom, so the cropSize values act as the
                         // right and bottom edges.
                         resultBmp = d.decodeRegion(new Rect((int) cropPosX, (int) cropPosY, (int) cropSizeX, (int) cropSizeY), bitmapOptions);
+                        d.recycle();
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -142,9 +150,9 @@ public class BitmapUtils {
                         int imageHeight = options.outHeight;
                         int imageWidth = options.outWidth;
 
-                        // With a 90-degree EXIF rotation the stored height becomes the displayed
-                        // width.
-                        if (exifOri == ExifInterface.ORIENTATION_ROTATE_90) {
+                        // With a 90- or 270-degree EXIF rotation the stored height becomes the
+                        // displayed width.
+                        if (exifOri == ExifInterface.ORIENTATION_ROTATE_90 || exifOri == ExifInterface.ORIENTATION_ROTATE_270) {
 
                             while (imageHeight / 2 >= dc_width) {
 
@@ -260,8 +268,12 @@ public class BitmapUtils {
         return bmp;
     }
 
+    /**
+     * Null, like createOutputPath, when the directory cannot be made.
+     */
     public static File createOutputFile(Context context, boolean cropped) {
-        return new File(createOutputPath(context, cropped));
+        String path = createOutputPath(context, cropped);
+        return path == null ? null : new File(path);
     }
 
     /**
@@ -308,8 +320,8 @@ public class BitmapUtils {
     }
 
     /**
-     * True only when the bitmap is written and the stream closed without exception; null or
-     * recycled bitmaps return false.
+     * True only when the bitmap is encoded, written and the stream closed without exception; null
+     * or recycled bitmaps return false.
      */
     public static boolean saveBitmapAs(Bitmap mBitmap, String strSavePath, int quality,
                                        Bitmap.CompressFormat showFormat) {
@@ -319,10 +331,14 @@ public class BitmapUtils {
             FileOutputStream fos;
             try {
                 fos = new FileOutputStream(strSavePath);
-                mBitmap.compress(showFormat, quality, fos);
-                fos.flush();
-                fos.close();
-                bSaved = true;
+                boolean compressed;
+                try {
+                    compressed = mBitmap.compress(showFormat, quality, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
+                bSaved = compressed;
             } catch (FileNotFoundException e) {
 
                 e.printStackTrace();

@@ -733,7 +733,7 @@ public class FaceLandmarks {
 			p.x = getPointOffset(50, eye.tl()).x;
 			
 			ep = GeometryUtils.toMatOfPointList(
-					getPointOffset(41, eye.tl()),
+					p,
 					getPointOffset(42, eye.tl()),
 					getPointOffset(43, eye.tl()),
 					getPointOffset(44, eye.tl()),
@@ -839,19 +839,19 @@ public class FaceLandmarks {
 	}
 	
 	private List getNosePoints(Rect nose) {
-		Point p;
+		Point p, q;
 		
 		p = getPointOffset(56, nose.tl());
 		p.y += getDistance(56, 64) * 0.2;
-		p = getPointOffset(58, nose.tl());
-		p.y += getDistance(58, 62) * 0.2;
+		q = getPointOffset(58, nose.tl());
+		q.y += getDistance(58, 62) * 0.2;
 		
 		return GeometryUtils.toMatOfPointList(
 				getPointOffset(49, nose.tl()),
 				getPointOffset(55, nose.tl()),
-				getPointOffset(56, nose.tl()),
+				p,
 				getPointOffset(57, nose.tl()),
-				getPointOffset(58, nose.tl()),
+				q,
 				getPointOffset(59, nose.tl()),
 				getPointOffset(51, nose.tl()));
 	}
