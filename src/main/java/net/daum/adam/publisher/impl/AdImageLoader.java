@@ -41,6 +41,7 @@ public class AdImageLoader {
       is = jarFile.getInputStream(jarEntry);
 
       Bitmap stateBitmap = BitmapFactory.decodeStream(is);
+      jarFile.close();
       bitmap =
           Bitmap.createScaledBitmap(stateBitmap, Math.round(1.5f * stateBitmap.getWidth()),
               Math.round(1.5f * stateBitmap.getHeight()), false);
@@ -86,6 +87,14 @@ public class AdImageLoader {
       return stateDrawable;
     } catch (IOException e) {
       AdLogger.logError("AdUtil", e.toString());
+    } finally {
+      if (is != null) {
+        try {
+          is.close();
+        } catch (IOException e) {
+          AdLogger.logError("AdUtil", e.toString());
+        }
+      }
     }
     return null;
   }

@@ -55,8 +55,8 @@ class MraidActionController extends MraidController implements MraidActions {
         } else if (jsonObject.has("body") || jsonObject.has("recipient")) {
             try {
                 final Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.putExtra("address", jsonObject.getString("recipient"));
-                intent.putExtra("sms_body", jsonObject.getString("body"));
+                intent.putExtra("address", jsonObject.optString("recipient"));
+                intent.putExtra("sms_body", jsonObject.optString("body"));
                 intent.setType("vnd.android-dir/mms-sms");
                 // NEW_TASK is required when starting an activity from a context that may not be an
                 // Activity.

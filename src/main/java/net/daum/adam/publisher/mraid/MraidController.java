@@ -136,7 +136,9 @@ class MraidController implements MraidBridge {
 	}
 
 	private void showCloseButton(final boolean isBundleImage, final int gravity, final boolean resize) {
-		final FrameLayout closeLayer = (FrameLayout) rootLayout.findViewById(CLOSE_LAYER_ID);
+		// Before any content view was attached (an interstitial, or a failed attach) there is no
+		// close layer.
+		final FrameLayout closeLayer = rootLayout == null ? null : (FrameLayout) rootLayout.findViewById(CLOSE_LAYER_ID);
 
 		if (closeLayer != null) {
 
@@ -199,13 +201,13 @@ class MraidController implements MraidBridge {
 					break;
 
 				case Gravity.BOTTOM | Gravity.RIGHT:
-					btnParam.leftMargin = containerParam.width - size;
-					btnParam.topMargin = containerParam.height - size;
+					btnParam.leftMargin = containerParam.width - size - margin;
+					btnParam.topMargin = containerParam.height - size - margin;
 					break;
 
 				case Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL:
 					btnParam.leftMargin = (containerParam.width - size) / 2;
-					btnParam.topMargin = (int) closeLayer.getHeight() - size - margin;
+					btnParam.topMargin = containerParam.height - size - margin;
 					break;
 
 				case Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL:
@@ -400,7 +402,8 @@ class MraidController implements MraidBridge {
 				height = toPixels(getResizeProperties().getInt("height"));
 			}
 
-			if (getExpandProperties() != null && getState().isExpanded()) {
+			if (getExpandProperties() != null && getState().isExpanded()
+					&& getExpandProperties().has("width") && getExpandProperties().has("height")) {
 				width = toPixels(getExpandProperties().getInt("width"));
 				height = toPixels(getExpandProperties().getInt("height"));
 			}
@@ -590,9 +593,9 @@ class MraidController implements MraidBridge {
 
 				RelativeLayout.LayoutParams oldLayoutParam = (RelativeLayout.LayoutParams) closeLayer.getLayoutParams();
 
-				// Counts as a size change only when there were no earlier params, or when both
-				// width and height differ from them.
-				if (oldLayoutParam == null || (oldLayoutParam.width != params.width && oldLayoutParam.height != params.height)) {
+				// Counts as a size change when there were no earlier params, or when the width or
+				// the height differs from them.
+				if (oldLayoutParam == null || oldLayoutParam.width != params.width || oldLayoutParam.height != params.height) {
 					isSizeChanged = true;
 				}
 				closeLayer.setLayoutParams(params);
@@ -854,7 +857,11 @@ class MraidController implements MraidBridge {
 
 		}
 
-		getContext().startActivity(intent);
+		try {
+			getContext().startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			fireErrorEvent(e.toString(), "mraid.createCalendarEvent()");
+		}
 	}
 
 	@Override
@@ -893,7 +900,7 @@ class MraidController implements MraidBridge {
 					intent.setDataAndType(Uri.parse(url), "video/*");
 
 					// The viewer is started through a PendingIntent built from the video intent.
-					PendingIntent pendingIntent = PendingIntent.getActivity(getContext(), 0, intent, 0);
+					PendingIntent pendingIntent = PendingIntent.getActivity(getContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
 					try {
 						pendingIntent.send();

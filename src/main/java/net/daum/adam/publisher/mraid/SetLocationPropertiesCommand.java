@@ -12,6 +12,7 @@ final class SetLocationPropertiesCommand implements MraidCommand {
         try {
             controller.expand();
         } catch (final JSONException e) {
+            controller.fireErrorEvent(e.getMessage(), "mraid.expand()");
         }
     }
 }

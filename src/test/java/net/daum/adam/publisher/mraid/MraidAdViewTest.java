@@ -17,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -125,12 +126,24 @@ public class MraidAdViewTest {
 
         assertTrue(run("mraid://resize?width=300&height=200").contains(state("resized")));
         assertNotSame(ad, web.getParent());
+        // A new height alone is a new size; the close button sits its margin above the bottom.
+        assertTrue(run("mraid://resize?width=300&height=250&customClosePosition=bottom-center").contains(state("resized")));
+        ImageButton close = activity.findViewById(android.R.drawable.ic_menu_close_clear_cancel);
+        int size = MraidController.ICON_SIZE, margin = MraidController.ICON_MARGIN + 5; // dips, at density 1
+        assertEquals(250 - size - margin, ((ViewGroup.MarginLayoutParams) close.getLayoutParams()).topMargin);
         assertTrue(run("mraid://close").contains(state("default")));
         assertSame(ad, web.getParent());
         assertTrue(run("mraid://expand").contains(state("expanded")));
         assertTrue(run("mraid://close").contains(state("default")));
         assertTrue(run("mraid://close").contains(state("hidden")));
         assertEquals(View.INVISIBLE, web.getVisibility());
+    }
+
+    @Test
+    public void anInterstitialExpandsInPlace() throws Exception {
+        MraidController interstitial = new MraidActionController(web, PlacementType.INTERSTITIAL);
+        interstitial.expand();
+        assertSame(ad, web.getParent());
     }
 
     @Test
