@@ -65,8 +65,6 @@ class ImageDownloadTask extends AsyncTask<LoginResult, Void, String> {
 			GraphicsUtils.copyStream(is, os);
 
 			os.close();
-
-			urlConnection.disconnect();
 		} catch (Throwable e) {
 			e.printStackTrace();
 			result = null;
