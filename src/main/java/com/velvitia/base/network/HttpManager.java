@@ -64,10 +64,10 @@ public class HttpManager {
 			httpget = new HttpGet(handler[0].getUrl());
 			response = httpClient.execute(httpget);
 
-			StatusLine statusCode = response.getStatusLine();
-			if (statusCode.getStatusCode() != HttpStatus.SC_OK)
+			StatusLine statusLine = response.getStatusLine();
+			if (statusLine.getStatusCode() != HttpStatus.SC_OK)
 			{
-				throw new HttpStatusException("Invalid response from server: " + statusCode.toString());
+				throw new HttpStatusException("Invalid response from server: " + statusLine.toString());
 			}
 			
 			HttpEntity entity = response.getEntity();
@@ -117,10 +117,10 @@ public class HttpManager {
 				HttpResponse response = null;
 				response = httpClient.execute(httppost);
 
-				StatusLine statusCode = response.getStatusLine();
+				StatusLine statusLine = response.getStatusLine();
 
-				if (statusCode.getStatusCode() != HttpStatus.SC_OK) {
-					throw new HttpStatusException("Invalid response from server: " + statusCode.toString());
+				if (statusLine.getStatusCode() != HttpStatus.SC_OK) {
+					throw new HttpStatusException("Invalid response from server: " + statusLine.toString());
 				}
 
 				HttpEntity entity = response.getEntity();
