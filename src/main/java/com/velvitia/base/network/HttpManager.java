@@ -238,8 +238,8 @@ public class HttpManager {
 	public static void writeFile(DataOutputStream file, String filePath, int idx) {
 		try {
 			File uploadFile = new File(filePath);
-			String mime = MimeTypeMap.getFileExtensionFromUrl(filePath);
-			String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(mime);
+			String extension = MimeTypeMap.getFileExtensionFromUrl(filePath);
+			String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 			file.writeBytes("--" + boundary + "\r\n");
 			file.writeBytes("Content-Disposition: form-data; name=\"uploadfile_" + String.valueOf(idx) + "\"; filename=\"" + uploadFile.getAbsoluteFile() + "\";" + "\r\n");
 			file.writeBytes("Content-Type: " + type +"\r\n");
