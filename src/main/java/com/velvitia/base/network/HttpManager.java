@@ -297,9 +297,9 @@ public class HttpManager {
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public static void send(Context context, ResponseHandler handler, String useridx) {
-		if (useridx != null && useridx.length() > 0) {
-			handler.addPostParam("device_uid", useridx);
+	public static void send(Context context, ResponseHandler handler, String deviceUid) {
+		if (deviceUid != null && deviceUid.length() > 0) {
+			handler.addPostParam("device_uid", deviceUid);
 		}
 		INSTANCE.context = context;
 
