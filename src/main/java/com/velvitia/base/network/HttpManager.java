@@ -220,30 +220,30 @@ public class HttpManager {
 		return handler[0];
 	}
 
-	public static void writeField(DataOutputStream file, String boundary, String key, String value) {
+	public static void writeField(DataOutputStream os, String boundary, String key, String value) {
 		try {
-			file.writeBytes("--");
-			file.writeBytes(boundary);
-			file.writeBytes("\r\n");
-			file.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"");
-			file.writeBytes("\r\n");
-			file.writeBytes("\r\n");
-			file.write(value.getBytes("UTF-8"));
-			file.writeBytes("\r\n");
+			os.writeBytes("--");
+			os.writeBytes(boundary);
+			os.writeBytes("\r\n");
+			os.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"");
+			os.writeBytes("\r\n");
+			os.writeBytes("\r\n");
+			os.write(value.getBytes("UTF-8"));
+			os.writeBytes("\r\n");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
 
-	public static void writeFile(DataOutputStream file, String filePath, int idx) {
+	public static void writeFile(DataOutputStream os, String filePath, int idx) {
 		try {
 			File uploadFile = new File(filePath);
 			String extension = MimeTypeMap.getFileExtensionFromUrl(filePath);
 			String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-			file.writeBytes("--" + boundary + "\r\n");
-			file.writeBytes("Content-Disposition: form-data; name=\"uploadfile_" + String.valueOf(idx) + "\"; filename=\"" + uploadFile.getAbsoluteFile() + "\";" + "\r\n");
-			file.writeBytes("Content-Type: " + type +"\r\n");
-			file.writeBytes("\r\n");
+			os.writeBytes("--" + boundary + "\r\n");
+			os.writeBytes("Content-Disposition: form-data; name=\"uploadfile_" + String.valueOf(idx) + "\"; filename=\"" + uploadFile.getAbsoluteFile() + "\";" + "\r\n");
+			os.writeBytes("Content-Type: " + type +"\r\n");
+			os.writeBytes("\r\n");
 
 			FileInputStream fileInputStream = new FileInputStream(uploadFile);
 			try {
@@ -251,11 +251,11 @@ public class HttpManager {
 				byte[] buffer = new byte[bufferSize];
 				int bytesRead = fileInputStream.read(buffer, 0, bufferSize);
 				while (bytesRead > 0) {
-					file.write(buffer, 0, bytesRead);
+					os.write(buffer, 0, bytesRead);
 					bufferSize = Math.min(fileInputStream.available(), 16384);
 					bytesRead = fileInputStream.read(buffer, 0, bufferSize);
 				}
-				file.writeBytes("\r\n");
+				os.writeBytes("\r\n");
 			} finally {
 				fileInputStream.close();
 			}
