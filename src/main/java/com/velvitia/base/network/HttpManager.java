@@ -169,8 +169,8 @@ public class HttpManager {
 			String key = null;
 			String value = null;
 			for (NameValuePair nvp : (ArrayList<NameValuePair>) handler[0].getPostParams()) {
-				key = ((NameValuePair)nvp).getName();
-				value = ((NameValuePair)nvp).getValue();
+				key = nvp.getName();
+				value = nvp.getValue();
 				writeField(os, boundary, key, value);
 			}
 

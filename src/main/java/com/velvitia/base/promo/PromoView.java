@@ -55,7 +55,7 @@ public class PromoView
         imageLoader.thumbSize = 400;
         // The inner value is 160 × density × 0.225, for example 72 at density 2.0. That value is
         // then passed through dpToPx.
-        int adHeight = DisplayUtils.dpToPx(getContext(),(int)(160 * ((Activity)activity).getResources().getDisplayMetrics().density * .225f));
+        int adHeight = DisplayUtils.dpToPx(getContext(),(int)(160 * activity.getResources().getDisplayMetrics().density * .225f));
         int pad = DisplayUtils.dpToPx(getContext(),5);
         // populate vertical ad view
         for (int i=0; i<data.size(); i++){
