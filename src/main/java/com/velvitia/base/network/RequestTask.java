@@ -1,6 +1,5 @@
 package com.velvitia.base.network;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -53,7 +52,6 @@ class RequestTask extends AsyncTask {
 
 	protected void handleResult(ResponseHandler result) {
 		if (result.hasError) {
-			Activity activity = (Activity)context;
 			result.onComplete();
 		} else {
 			ResponseParser.parse(context, result);
