@@ -80,8 +80,7 @@ public class UuidStore {
 			if (read <= 0) {
 				return writeRandomUuid(baseDir, fileName);
 			}
-			String readStr = new String(buffer, 0, read);
-			return readStr;
+			return new String(buffer, 0, read);
 			
 		} catch (FileNotFoundException e) { 
 			e.printStackTrace();

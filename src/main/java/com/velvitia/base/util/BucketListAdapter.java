@@ -93,8 +93,7 @@ public abstract class BucketListAdapter extends ArrayAdapter
     public int getCount()
     {
         // calculate the number of rows of itens to display
-        int rowCount = (super.getCount() + (columns-1)) / columns;
-        return rowCount;
+        return (super.getCount() + (columns-1)) / columns;
     }
 
     /**

@@ -28,8 +28,7 @@ public class DiskCache {
      */
     public File getFile(String url){
         url = String.valueOf(url.hashCode()); // create a filename from the url
-        File f = new File(cacheDir, url);
-        return f;
+        return new File(cacheDir, url);
     }
 
     /**

@@ -66,10 +66,7 @@ public class VideoObject extends BaseMedia implements MediaItem {
     @Override
     public Bitmap getMiniThumbBitmap() {
         try {
-            long magic = this.id;
-            Bitmap miniThumbBitmap = ThumbnailManager.getInstance().getThumbnail(contentResolver, magic, MediaStore.Images.Thumbnails.MICRO_KIND, null, true);
-
-            return miniThumbBitmap;
+            return ThumbnailManager.getInstance().getThumbnail(contentResolver, id, MediaStore.Images.Thumbnails.MICRO_KIND, null, true);
         } catch (Throwable t) {
             Log.e(TAG, "miniThumbBitmap got exception", t);
             return null;
