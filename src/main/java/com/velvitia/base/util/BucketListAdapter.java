@@ -159,7 +159,7 @@ public abstract class BucketListAdapter extends ArrayAdapter
                     }
 
                     if(dv != null)
-                        dv.setVisibility(View.VISIBLE);;
+                        dv.setVisibility(View.VISIBLE);
                 }
                 // no data in this column, hide used view
                 else {
