@@ -8,10 +8,10 @@ class ImageDisplayTask implements Runnable {
     ImageRequest request;
     Bitmap bitmap;
 
-    public ImageDisplayTask(ImageLoader loader, Bitmap b, ImageRequest p){
+    public ImageDisplayTask(ImageLoader loader, Bitmap bitmap, ImageRequest request){
         this.loader = loader;
-        bitmap=b;
-        request=p;
+        this.bitmap = bitmap;
+        this.request = request;
     }
     /**
      * Runs on the UI thread. It checks again because the view may be rebound between the post and

@@ -11,9 +11,9 @@ class ImageRequest {
     public ImageView view;
     final ImageLoader loader;
 
-    public ImageRequest(ImageLoader loader, String u, ImageView v) {
+    public ImageRequest(ImageLoader loader, String url, ImageView view) {
         this.loader = loader;
-        url=u;
-        view=v;
+        this.url = url;
+        this.view = view;
     }
 }
