@@ -249,9 +249,9 @@ public class ImageLoader
     boolean isRequestCurrent(ImageRequest request)
     {
         // if the url associated with the view is different than the photo, ignore
-        String tag = (String)viewUrls.get(request.view);
+        String url = (String)viewUrls.get(request.view);
 
-        return tag != null && tag.equals( request.url);
+        return url != null && url.equals( request.url);
     }
 
     public void clearCache() {
