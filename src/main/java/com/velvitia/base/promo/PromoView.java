@@ -116,10 +116,10 @@ public class PromoView
             // deploy maximum of 3 ads horizontally
             for (int j=0; j<3; j++)
             {
-                int arg = (i*3) + j;
+                int index = (i*3) + j;
                 // only create ad if it exists for this index
-                if (arg<data.size()) {
-                    AppInfo app = (AppInfo)data.get(arg);
+                if (index<data.size()) {
+                    AppInfo app = (AppInfo)data.get(index);
                     LinearLayout cellLayout = new LinearLayout(getContext());
                     // Width 0 with weight 1 splits the row into equal thirds.
                     LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
