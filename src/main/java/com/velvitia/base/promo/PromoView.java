@@ -75,14 +75,14 @@ public class PromoView
             innerLayout.setOnClickListener(new ItemClickListener(this,
                     app));
 
-            TextView promoItem = new TextView(getContext());
+            TextView titleView = new TextView(getContext());
             final LinearLayout.LayoutParams textViewParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            promoItem.setLayoutParams(textViewParams);
+            titleView.setLayoutParams(textViewParams);
 
-            promoItem.setText(app.title);
-            promoItem.setPadding(pad / 2, pad / 2, pad / 2, pad / 2);
-            promoItem.setTextSize(16);
+            titleView.setText(app.title);
+            titleView.setPadding(pad / 2, pad / 2, pad / 2, pad / 2);
+            titleView.setTextSize(16);
 
             final ImageView iconView = new ImageView(getContext());
             iconView.setLayoutParams(new LinearLayout.LayoutParams(
@@ -94,7 +94,7 @@ public class PromoView
             // The image loads in the background and appears after the view is added.
             imageLoader.display(app.iconUrl, iconView);
 
-            innerLayout.addView(promoItem);
+            innerLayout.addView(titleView);
             innerLayout.addView(iconView);
 
             layout.addView(innerLayout);
@@ -144,16 +144,16 @@ public class PromoView
                     iconView.setLayoutParams(new LinearLayout.LayoutParams(imageSize, imageSize));
                     imageLoader.display(app.iconUrl, iconView);
 
-                    TextView adView = new TextView(getContext());
+                    TextView titleView = new TextView(getContext());
                     LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                        adView.setLayoutParams(titleParams);
-                    adView.setGravity(Gravity.CENTER);
-                    adView.setText(app.title);
-                    adView.setPadding(5, 5, 5, 5);
+                        titleView.setLayoutParams(titleParams);
+                    titleView.setGravity(Gravity.CENTER);
+                    titleView.setText(app.title);
+                    titleView.setPadding(5, 5, 5, 5);
 
                     // add ad image and text label
                     cellLayout.addView(iconView);
-                    cellLayout.addView(adView);
+                    cellLayout.addView(titleView);
 
                     rowLayout.addView(cellLayout);
                 }
