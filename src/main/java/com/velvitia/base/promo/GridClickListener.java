@@ -10,9 +10,9 @@ class GridClickListener implements View.OnClickListener
     private final AppInfo app;
     final PromoView owner;
 
-    GridClickListener(PromoView v, AppInfo app )
+    GridClickListener(PromoView owner, AppInfo app )
     {
-        owner = v;
+        this.owner = owner;
         this.app = app;
     }
 

@@ -10,8 +10,8 @@ class ItemClickListener implements View.OnClickListener
     private final AppInfo app;
     final PromoView owner;
 
-    ItemClickListener(PromoView v, AppInfo app){
-        owner = v;
+    ItemClickListener(PromoView owner, AppInfo app){
+        this.owner = owner;
         this.app = app;
     }
 
