@@ -15,7 +15,7 @@ public interface RecognitionListener {
      * called when the speech recognition engine is ready; audio capture
      * starts at this point.
      */
-    public void onReady(String msg);
+    public void onReady(String sessionKey);
 
     /**
      * called when the final results of speech recognition have been returned.
@@ -35,7 +35,7 @@ public interface RecognitionListener {
     /**
      * called with a partial recognition result.
      */
-    public void onPartialResult(String msg);
+    public void onPartialResult(String result);
 
     /**
      * called with event codes, including the result of each audio frame
