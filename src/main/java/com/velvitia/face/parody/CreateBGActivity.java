@@ -84,7 +84,7 @@ public class CreateBGActivity extends SherlockActivity implements ResponseListen
 	 * Sends the saved file with the surface's four arrays, so a save must come first.
 	 */
 	final void uploadBackground() {
-		ResponseHandler handler = new ShareResultHandler2(this, null);
+		ResponseHandler handler = new CreateBGUploadHandler(this, null);
 		handler.setUrl(ApiUrlBuilder.getUrl(ApiAction.UPLOAD_BACKGROUND));
 		handler.addPostParam("data_array", surface.landmarkJson);
 		handler.addPostParam("matrix_array", surface.viewMatrixJson);

@@ -25,7 +25,7 @@ class CreateBGUploadClickListener implements View.OnClickListener {
 		// and the dialog stays open.
 		if (ckBox.isChecked()) {
 			dialog.dismiss();
-			// ShareResultHandler2.onComplete clears this flag.
+			// CreateBGUploadHandler.onComplete clears this flag.
 			listener.activity.uploading = true;
 			listener.activity.uploadBackground();
 		} else {

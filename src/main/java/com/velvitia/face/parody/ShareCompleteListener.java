@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class ShareCompleteListener implements DialogInterface.OnClickListener {
 	
-	final ShareResultHandler2 owner;
+	final CreateBGUploadHandler owner;
 
-	ShareCompleteListener(ShareResultHandler2 handler) {
+	ShareCompleteListener(CreateBGUploadHandler handler) {
 		this.owner = handler;
 	}
 	

@@ -7,11 +7,11 @@ import com.velvitia.face.parody.util.LoginHelper;
 
 import org.json.JSONObject;
 
-class ShareResultHandler2 extends ResponseHandler {
+class CreateBGUploadHandler extends ResponseHandler {
 	
 	final CreateBGActivity activity;
 
-	ShareResultHandler2(CreateBGActivity activity , ResponseListener listener) {
+	CreateBGUploadHandler(CreateBGActivity activity , ResponseListener listener) {
 		super(listener);
 		this.activity = activity;
 	}
