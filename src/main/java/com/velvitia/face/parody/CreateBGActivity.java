@@ -109,7 +109,7 @@ public class CreateBGActivity extends SherlockActivity implements ResponseListen
 		filterAdapter = new FilterAdapter(this);
 		Gallery filterGallery = (Gallery) findViewById(R.id.create_gallery_filter);
 		filterGallery.setAdapter(filterAdapter);
-		filterGallery.setOnItemClickListener(new FilterItemClickListener2(this));
+		filterGallery.setOnItemClickListener(new CreateBGFilterClickListener(this));
 
 		// Gallery positions follow insertion order, with "none" at position 0.
 		filterAdapter.putItem("none", R.drawable.icon50_filter_none);

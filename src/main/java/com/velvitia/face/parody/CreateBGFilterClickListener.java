@@ -8,11 +8,11 @@ import com.velvitia.face.parody.util.FilterFactory;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
-class FilterItemClickListener2 implements AdapterView.OnItemClickListener {
+class CreateBGFilterClickListener implements AdapterView.OnItemClickListener {
 
 	final CreateBGActivity activity;
 
-	FilterItemClickListener2(CreateBGActivity activity) {
+	CreateBGFilterClickListener(CreateBGActivity activity) {
 		this.activity = activity;
 	}
 	
