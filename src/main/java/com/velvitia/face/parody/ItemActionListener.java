@@ -24,7 +24,7 @@ class ItemActionListener implements DialogInterface.OnClickListener {
 			break;
 		case 1:
 			AlertHelper.showConfirm(fragment.getActivity(), 0, R.string.delete,
-					R.string.delete_confirm, new DeleteConfirmListener2(this, position));
+					R.string.delete_confirm, new LocalDeleteConfirmListener(this, position));
 			break;
 
 		}

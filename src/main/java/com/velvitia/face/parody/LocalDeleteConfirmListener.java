@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Runs on confirmation and deletes the position captured when the menu opened.
  */
-class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+class LocalDeleteConfirmListener implements DialogInterface.OnClickListener {
 	final ItemActionListener parent;
 
 	private final int position;
 
-	DeleteConfirmListener2(ItemActionListener a, int index) {
+	LocalDeleteConfirmListener(ItemActionListener a, int index) {
 		parent = a;
 		position = index;
 	}
