@@ -43,7 +43,7 @@ public class CreateBGActivity extends SherlockActivity implements ResponseListen
 	private static final int MENU_FILTER = 4;
 	private static final int MENU_SAVE = 5;
 
-	// Face templates in the order of CreateBGActionModeCallback's items 0 to 3.
+	// Face templates in the order of CreateBGFaceCallback's items 0 to 3.
 	private static final int[] FACE_RESOURCES = { R.drawable.icon200_face, R.drawable.face_sam1,
 			R.drawable.face_sam2, R.drawable.face_sam3 };
 
@@ -231,10 +231,10 @@ public class CreateBGActivity extends SherlockActivity implements ResponseListen
 		}
 		switch (item.getItemId()) {
 		case MENU_FACE_SIZE:
-			startActionMode(new CreateBGActionCallback(this));
+			startActionMode(new CreateBGFaceSizeCallback(this));
 			break;
 		case MENU_FACE:
-			startActionMode(new CreateBGActionModeCallback(this));
+			startActionMode(new CreateBGFaceCallback(this));
 			break;
 		case MENU_COLOR:
 			surface.setFaceColorMode(true);

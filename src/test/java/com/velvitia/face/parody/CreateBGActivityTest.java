@@ -271,11 +271,11 @@ public class CreateBGActivityTest {
 
         int sam1 = BitmapFactory.decodeResource(activity.getResources(), R.drawable.face_sam1).getPixel(100, 60);
         int sam3 = BitmapFactory.decodeResource(activity.getResources(), R.drawable.face_sam3).getPixel(100, 60);
-        clickAction(new CreateBGActionModeCallback(activity), 3);
+        clickAction(new CreateBGFaceCallback(activity), 3);
         assertTrue(frameShows(surface, sam3));
         assertFalse(frameShows(surface, sam1));
 
-        clickAction(new CreateBGActionCallback(activity), 0);
+        clickAction(new CreateBGFaceSizeCallback(activity), 0);
         assertTrue(upper.getText().toString().endsWith("0.99x"));
 
         // A template whose features lie nearer its right and bottom edges: the parts are cut

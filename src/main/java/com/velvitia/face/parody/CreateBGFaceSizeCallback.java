@@ -4,11 +4,11 @@ import com.actionbarsherlock.view.ActionMode;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 
-final class CreateBGActionCallback implements ActionMode.Callback {
+final class CreateBGFaceSizeCallback implements ActionMode.Callback {
 
 	final CreateBGActivity activity;
 	
-	CreateBGActionCallback(CreateBGActivity activity) {
+	CreateBGFaceSizeCallback(CreateBGActivity activity) {
 		super();
 		this.activity = activity;
 	}

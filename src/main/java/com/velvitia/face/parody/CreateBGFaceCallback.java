@@ -4,11 +4,11 @@ import com.actionbarsherlock.view.ActionMode;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 
-final class CreateBGActionModeCallback implements ActionMode.Callback {
+final class CreateBGFaceCallback implements ActionMode.Callback {
 	
 	final CreateBGActivity activity;
 	
-	CreateBGActionModeCallback(CreateBGActivity activity) {
+	CreateBGFaceCallback(CreateBGActivity activity) {
 		this.activity = activity;
 	}
 	
