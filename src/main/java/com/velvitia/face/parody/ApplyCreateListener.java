@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class ApplyCreateListener implements DialogInterface.OnClickListener {
 	final CreateBGActivity activity;
 
-	ApplyCreateListener(CreateBGActivity a) {
-		activity = a;
+	ApplyCreateListener(CreateBGActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

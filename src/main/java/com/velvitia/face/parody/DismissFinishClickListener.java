@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 class DismissFinishClickListener implements DialogInterface.OnClickListener {
 	final ResultActivity activity;
-	DismissFinishClickListener(ResultActivity _activity) {
-		activity = _activity;
+	DismissFinishClickListener(ResultActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

@@ -10,8 +10,8 @@ import com.actionbarsherlock.view.MenuItem;
  */
 final class FaceSizeActionCallback implements ActionMode.Callback {
 	final ResultActivity activity;
-	FaceSizeActionCallback(ResultActivity _activity) {
-		activity = _activity;
+	FaceSizeActionCallback(ResultActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public boolean onActionItemClicked(ActionMode mode, MenuItem item) {

@@ -9,9 +9,9 @@ import android.os.AsyncTask;
 class FilterApplyTask extends AsyncTask<FaceParams, Integer, Integer> {
 	int mode;
 	final ResultActivity activity;
-	FilterApplyTask(ResultActivity _activity) {
+	FilterApplyTask(ResultActivity activity) {
 		super();
-		activity = _activity;
+		this.activity = activity;
 	}
 	// index 0 applies a named filter, index 1 changes the face size by the given offsets
 	protected Integer applyFilter(FaceParams... param) {

@@ -7,8 +7,8 @@ import com.velvitia.face.parody.surface.FilterItem;
 
 class FilterItemClickListener implements AdapterView.OnItemClickListener {
 	final ResultActivity activity;
-	FilterItemClickListener(ResultActivity _activity) {
-		activity = _activity;
+	FilterItemClickListener(ResultActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

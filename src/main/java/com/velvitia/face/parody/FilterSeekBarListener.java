@@ -6,8 +6,8 @@ import com.velvitia.face.parody.surface.FilterSurfaceView;
 
 class FilterSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	final ResultActivity activity;
-	FilterSeekBarListener(ResultActivity _activity) {
-		activity = _activity;
+	FilterSeekBarListener(ResultActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {

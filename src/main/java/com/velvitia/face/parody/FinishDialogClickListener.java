@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 class FinishDialogClickListener implements DialogInterface.OnClickListener {
 	final ResultActivity activity;
-	FinishDialogClickListener(ResultActivity _activity) {
-		activity = _activity;
+	FinishDialogClickListener(ResultActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

@@ -6,8 +6,8 @@ class FinishDialogListener implements DialogInterface.OnClickListener {
 
 	final CreateBGActivity activity;
 
-	FinishDialogListener(CreateBGActivity c) {
-		activity = c;
+	FinishDialogListener(CreateBGActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ package com.velvitia.face.parody;
 class HideProgressRunnable implements Runnable {
 	final UserListTask task;
 	
-	HideProgressRunnable(UserListTask t) {
-		task = t;
+	HideProgressRunnable(UserListTask task) {
+		this.task = task;
 	}
 	
 	@Override

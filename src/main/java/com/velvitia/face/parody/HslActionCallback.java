@@ -10,8 +10,8 @@ import com.actionbarsherlock.view.MenuItem;
  */
 final class HslActionCallback implements ActionMode.Callback {
 	final ResultActivity activity;
-	HslActionCallback(ResultActivity _activity) {
-		activity = _activity;
+	HslActionCallback(ResultActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public boolean onActionItemClicked(ActionMode mode, MenuItem item) {

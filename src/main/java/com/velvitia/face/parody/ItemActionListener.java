@@ -9,9 +9,9 @@ class ItemActionListener implements DialogInterface.OnClickListener {
 
 	private final int position;
 
-	ItemActionListener(BackgroundSelFragment f, int index) {
-		fragment = f;
-		position = index;
+	ItemActionListener(BackgroundSelFragment fragment, int position) {
+		this.fragment = fragment;
+		this.position = position;
 	}
 
 	@Override

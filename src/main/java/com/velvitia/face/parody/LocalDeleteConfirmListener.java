@@ -10,9 +10,9 @@ class LocalDeleteConfirmListener implements DialogInterface.OnClickListener {
 
 	private final int position;
 
-	LocalDeleteConfirmListener(ItemActionListener a, int index) {
-		parent = a;
-		position = index;
+	LocalDeleteConfirmListener(ItemActionListener parent, int position) {
+		this.parent = parent;
+		this.position = position;
 	}
 
 	@Override

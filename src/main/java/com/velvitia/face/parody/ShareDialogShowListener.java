@@ -13,10 +13,10 @@ class ShareDialogShowListener implements DialogInterface.OnShowListener {
 	final ResultActivity activity;
 	private final AlertDialog dialog;
 	private final View view;
-	ShareDialogShowListener(ResultActivity _activity, AlertDialog _dialog, View _view) {
-		activity = _activity;
-		dialog = _dialog;
-		view = _view;
+	ShareDialogShowListener(ResultActivity activity, AlertDialog dialog, View view) {
+		this.activity = activity;
+		this.dialog = dialog;
+		this.view = view;
 	}
 	@Override
 	public void onShow(DialogInterface dialog_arg0) {

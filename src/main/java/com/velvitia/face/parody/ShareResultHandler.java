@@ -12,9 +12,9 @@ import org.json.JSONObject;
  */
 class ShareResultHandler extends ResponseHandler {
 	final ResultActivity activity;
-	ShareResultHandler(ResultActivity _activity, ResponseListener _listener) {
-		super(_listener);
-		activity = _activity;
+	ShareResultHandler(ResultActivity activity, ResponseListener listener) {
+		super(listener);
+		this.activity = activity;
 	}
 	@Override
 	public void onComplete() {

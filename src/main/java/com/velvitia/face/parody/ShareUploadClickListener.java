@@ -10,10 +10,10 @@ class ShareUploadClickListener implements View.OnClickListener {
 	final ShareDialogShowListener parentListener;
 	private final View view;
 	private final AlertDialog dialog;
-	ShareUploadClickListener(ShareDialogShowListener _parentListener, View _view, AlertDialog _dialog) {
-		parentListener = _parentListener;
-		view = _view;
-		dialog = _dialog;
+	ShareUploadClickListener(ShareDialogShowListener parentListener, View view, AlertDialog dialog) {
+		this.parentListener = parentListener;
+		this.view = view;
+		this.dialog = dialog;
 	}
 	@Override
 	public void onClick(View arg0) {

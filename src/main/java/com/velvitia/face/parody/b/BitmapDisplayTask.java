@@ -8,10 +8,10 @@ class BitmapDisplayTask implements Runnable {
 	Bitmap bitmap;
 	LoadRequest request;
 	
-	public BitmapDisplayTask(ImageLoader loader, Bitmap b, LoadRequest p) {
+	public BitmapDisplayTask(ImageLoader loader, Bitmap bitmap, LoadRequest request) {
 		this.loader = loader;
-		bitmap = b;
-		request = p;
+		this.bitmap = bitmap;
+		this.request = request;
 	}
 	
 	public void run() {

@@ -10,10 +10,10 @@ class LoadRequest {
 	public String url;
 	public ImageView view;
 	
-	public LoadRequest(ImageLoader loader, String u, ImageView i) {
+	public LoadRequest(ImageLoader loader, String url, ImageView view) {
 		this.loader = loader;
-		url = u;
-		view = i;
+		this.url = url;
+		this.view = view;
 	}
 	
 }

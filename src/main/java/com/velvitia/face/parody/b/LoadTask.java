@@ -7,9 +7,9 @@ class LoadTask implements Runnable {
 	final ImageLoader loader;
 	LoadRequest request;
 	
-	LoadTask(ImageLoader loader, LoadRequest p) {
+	LoadTask(ImageLoader loader, LoadRequest request) {
 		this.loader = loader;
-		request = p;
+		this.request = request;
 	}
 	
 	public void run() {
