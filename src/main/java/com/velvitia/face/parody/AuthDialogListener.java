@@ -18,7 +18,7 @@ class AuthDialogListener implements DialogListener {
 	}
 
 	@Override
-	public void onComplete(Bundle arg0) {
+	public void onComplete(Bundle values) {
 
 		// Frees the previous capture before taking a new one; UploadListener frees this bitmap
 		// when the upload ends. While an upload runs, its capture is kept.
@@ -50,7 +50,7 @@ class AuthDialogListener implements DialogListener {
 	}
 
 	@Override
-	public void onError(SocialAuthError arg0) {
+	public void onError(SocialAuthError error) {
 	}
 
 	@Override

@@ -110,12 +110,12 @@ class BackgroundGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int index, View view, ViewGroup arg2) {
+	public View getView(int index, View view, ViewGroup parent) {
 		final ImageHolder holder;
 		if (view == null) {
 			view = inflater.inflate(R.layout.grid_image_view, null);

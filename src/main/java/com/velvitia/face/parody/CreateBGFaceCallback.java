@@ -49,12 +49,12 @@ final class CreateBGFaceCallback implements ActionMode.Callback {
 	}
 	
 	@Override
-	public void onDestroyActionMode(ActionMode arg0) {
+	public void onDestroyActionMode(ActionMode am) {
 		
 	}
 	
 	@Override
-	public boolean onPrepareActionMode(ActionMode arg0, Menu arg1) {
+	public boolean onPrepareActionMode(ActionMode am, Menu menu) {
 		// Returning false reports that the menu was not changed.
 		return false;
 	}

@@ -19,17 +19,17 @@ class CreateBGFilterClickListener implements AdapterView.OnItemClickListener {
 	
 	
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Positions at or beyond the adapter's count are ignored. Nothing happens while the
 		// surface is null.
-		if (arg2 < activity.filterAdapter.getCount()) {
+		if (position < activity.filterAdapter.getCount()) {
 			if (activity.surface != null) {
 				// Position 0 clears any filter; other positions build a filter from the item's
 				// name.
-				if (arg2 == 0) {
+				if (position == 0) {
 					activity.surface.resetFaceFilter();
 				} else {
-					FilterItem item = (FilterItem) activity.filterAdapter.getItem(arg2);
+					FilterItem item = (FilterItem) activity.filterAdapter.getItem(position);
 					GPUImageFilter filter = FilterFactory.createFilter(activity, item.name);
 					activity.surface.applyFilter(filter, item.name);
 				}

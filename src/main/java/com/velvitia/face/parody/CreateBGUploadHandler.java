@@ -17,7 +17,7 @@ class CreateBGUploadHandler extends ResponseHandler {
 	}
 
     @Override
-    public void parseJson(JSONObject arg0) {}
+    public void parseJson(JSONObject resultObj) {}
 
 	@Override
 	public void onComplete() {

@@ -19,7 +19,7 @@ class ShareDialogShowListener implements DialogInterface.OnShowListener {
 		this.view = view;
 	}
 	@Override
-	public void onShow(DialogInterface dialog_arg0) {
+	public void onShow(DialogInterface di) {
 		Button btn = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
 		// Setting the listener on the button itself replaces the dialog's own handler, so a click
 		// no longer closes the dialog. ShareUploadClickListener decides when to dismiss.

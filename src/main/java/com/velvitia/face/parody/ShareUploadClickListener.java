@@ -16,7 +16,7 @@ class ShareUploadClickListener implements View.OnClickListener {
 		this.dialog = dialog;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// view must hold R.id.dialog_upload_checkbox, or chk is null and this click throws.
 		CheckBox chk = (CheckBox)view.findViewById(R.id.dialog_upload_checkbox);
 		if (chk.isChecked()) {

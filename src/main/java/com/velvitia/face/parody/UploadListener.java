@@ -18,7 +18,7 @@ final class UploadListener implements SocialAuthListener<Integer> {
 	}
 
 	@Override
-	public void onError(SocialAuthError arg0) {
+	public void onError(SocialAuthError error) {
 		// Clearing progress lets the next upload start.
 		activity.setProgressShown(false);
 		if (activity.spareBitmap != null) {
@@ -28,11 +28,11 @@ final class UploadListener implements SocialAuthListener<Integer> {
 	}
 
 	@Override
-	public void onExecute(String arg0, Integer arg1) {
-		onUploaded(arg0, arg1);
+	public void onExecute(String provider, Integer result) {
+		onUploaded(provider, result);
 	}
 
-	public void onUploaded(String arg0, Integer arg1) {
+	public void onUploaded(String provider, Integer result) {
 		activity.setProgressShown(false);
 		Toast.makeText(activity, "Uploaded.", Toast.LENGTH_SHORT).show();
 
