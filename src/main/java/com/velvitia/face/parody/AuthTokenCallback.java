@@ -25,7 +25,7 @@ class AuthTokenCallback implements AccountManagerCallback {
             // KEY_INTENT means the user must act first. That screen's result returns to the
             // activity under request code 1993.
             if (intent != null) {
-                activity.startActivityForResult(intent, 1993);
+                activity.startActivityForResult(intent, LoginActivity.REQUEST_AUTH);
 
             } else {
                 String token = bundle.getString(AccountManager.KEY_AUTHTOKEN);

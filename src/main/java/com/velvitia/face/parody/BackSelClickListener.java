@@ -44,14 +44,14 @@ class BackSelClickListener implements DialogInterface.OnClickListener
 				activity.mCameraUri = Uri.fromFile(imgFile);
 
 				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, activity.mCameraUri);
-				activity.startActivityForResult(cameraIntent, 1);
+				activity.startActivityForResult(cameraIntent, BackSelActivity.REQUEST_CAMERA_IMAGE);
 			}
 			break;
 		case 1:   //라이브러리에서 가져오기
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_GET_CONTENT);
 			intent.setType("image/*");
-			activity.startActivityForResult(intent, 0);
+			activity.startActivityForResult(intent, BackSelActivity.REQUEST_GALLERY_IMAGE);
 			break;
 		}
 	}

@@ -133,7 +133,7 @@ public class BackgroundSelFragment extends SherlockFragment implements ResponseL
 			edit.putExtra("extra_array", dt.extra_array);
 			// Request code 4 is delivered to the hosting activity's onActivityResult, not to this
 			// fragment.
-			getActivity().startActivityForResult(edit, 4);
+			getActivity().startActivityForResult(edit, BackSelActivity.REQUEST_EDIT_RESULT);
 		}
 	}
 

@@ -32,7 +32,7 @@ import com.velvitia.face.parody.util.PerspectiveHelper;
  * BackSelActivity.
  */
 public class CreateBGActivity extends SherlockActivity implements ResponseListener {
-	private static final int REQUEST_CONNECT = 1;
+	static final int REQUEST_CONNECT = 1;
 	private static final int CONNECT_SUCCESS = 0;
 	private static final int COMMAND_UPPER_TEXT = 3;
 	private static final int COMMAND_COLOR = 4;

@@ -33,7 +33,7 @@ class CreateBGUploadHandler extends ResponseHandler {
 						R.string.createbg_share_complete,
 						new ShareCompleteListener(this));
 			} else if (result.equals("1")) {
-				LoginHelper.loginWithCallback(activity, 1 , activity);
+				LoginHelper.loginWithCallback(activity, CreateBGActivity.REQUEST_CONNECT, activity);
 			} else {
 				AlertHelper.showAlert(activity,
 						R.drawable.ic_launcher,

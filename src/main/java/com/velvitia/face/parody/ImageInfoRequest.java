@@ -59,7 +59,7 @@ class ImageInfoRequest extends ResponseHandler {
 			}
 		} else if (result.equals("1")) {
 			fragment.setLoading(false);
-			LoginHelper.loginWithCallback(fragment.getActivity(), 3, fragment);
+			LoginHelper.loginWithCallback(fragment.getActivity(), BackSelActivity.REQUEST_REFRESH, fragment);
 		} else {
 			fragment.setLoading(false);
 			AlertHelper.showAlert(fragment.getActivity(), R.drawable.ic_launcher, R.string.error,

@@ -21,6 +21,6 @@ class LoginClickListener implements View.OnClickListener {
 	public void onClick(View v)
 	{
 		Intent intent = new Intent(fragment.getActivity(), LoginActivity.class);
-		fragment.getActivity().startActivityForResult(intent, 1);
+		fragment.getActivity().startActivityForResult(intent, MainActivity.REQUEST_LOGIN);
 	}
 }

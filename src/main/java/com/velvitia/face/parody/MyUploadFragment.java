@@ -124,7 +124,7 @@ public class MyUploadFragment extends BaseFragment implements View.OnClickListen
 			}
 			else{
 				//현재 로그인 상태는 있지만, 서버 데이터는 아닌 상태인 것임.
-				LoginHelper.loginWithCallback(getActivity(), 1, this);
+				LoginHelper.loginWithCallback(getActivity(), MainActivity.REQUEST_LOGIN, this);
 			}
 		}
 	}

@@ -28,7 +28,7 @@ class ShareResultHandler extends ResponseHandler {
 			AlertHelper.showAlert(activity, R.drawable.ic_launcher, R.string.createbg_share_title, R.string.createbg_share_complete);
 		} else if (result.equals("1")){
 			// code "1" requires logging in again
-			LoginHelper.loginWithCallback(activity, 1, activity);
+			LoginHelper.loginWithCallback(activity, ResultActivity.REQUEST_CONNECT, activity);
 		} else {
 			AlertHelper.showAlert(activity, R.drawable.ic_launcher, R.string.server_error, R.string.try_later);
 		}
