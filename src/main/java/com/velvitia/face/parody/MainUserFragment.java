@@ -1,5 +1,6 @@
 package com.velvitia.face.parody;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,7 +88,7 @@ public class MainUserFragment extends BaseFragment {
 		
 		gridView = (GridView) view.findViewById(R.id.mainuser_gridview);
 	    
-		gridView.setCacheColorHint( 0xFFFFFFFF );
+		gridView.setCacheColorHint( Color.WHITE );
 	    gridView.setOnScrollListener(new PagingScrollListener(this));
 	    gridView.setAdapter(imageAdapter);
 	    
