@@ -89,7 +89,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 			}
 			
 		} else {
-			fragment = (Fragment) fragments.get(position);
+			fragment = fragments.get(position);
 		}
 		
 		return fragment;

@@ -134,7 +134,7 @@ public class ResultActivity extends SherlockActivity implements View.OnClickList
 			Matrix matrix = new Matrix();
 			// Rotates the points by the same angle about the new centre, so they stay on the
 			// pixels they marked.
-			matrix.setRotate(-(int) landmarks.rollAngle, (float) (bitmap.getWidth() / 2.0f), (float) (bitmap.getHeight() / 2.0f));
+			matrix.setRotate(-(int) landmarks.rollAngle, bitmap.getWidth() / 2.0f, bitmap.getHeight() / 2.0f);
 			transform = landmarks.transform(matrix);
 
 			Mat mat = new Mat();

@@ -86,7 +86,7 @@ class SaveAdapter extends BaseAdapter
 		if (this.items.size() <= position)
 			return null;
 
-		return (SaveItem) this.items.get(position);
+		return this.items.get(position);
 	}
 
 	@Override

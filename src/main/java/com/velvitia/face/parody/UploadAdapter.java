@@ -119,7 +119,7 @@ class UploadAdapter extends BaseAdapter
 		if (items.size() <= position)
 			return null;
 
-		return (UploadItem) items.get(position);
+		return items.get(position);
 	}
 
 	@Override
