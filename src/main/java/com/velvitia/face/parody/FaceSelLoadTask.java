@@ -14,8 +14,7 @@ class FaceSelLoadTask extends AsyncTask {
     }
 
     protected String loadFace(String... params){
-        String faceJson = activity.detectLandmarks(params[0]);
-        return faceJson;
+        return activity.detectLandmarks(params[0]);
     }
 
     protected void onFaceLoaded(String result) {

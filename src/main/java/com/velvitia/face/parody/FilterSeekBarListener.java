@@ -34,8 +34,7 @@ class FilterSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			case 3:
 				if ( activity.surface != null) {
 					// map the percentage to an alpha between 10 and 255
-					final int tmpVal = FilterSurfaceView.percentToIntValue(progress, 10, 255);
-					activity.surface.setAlpha(tmpVal);
+					activity.surface.setAlpha(FilterSurfaceView.percentToIntValue(progress, 10, 255));
 				}
 				break;
 		}

@@ -24,8 +24,7 @@ public class FileCache {
 	public File fileFor(String url) {
 		// Files are named by the URL's hash code, so URLs with equal hashes share one file.
 		String filename = String.valueOf(url.hashCode());
-		File file = new File(directory, filename);
-		return file;
+		return new File(directory, filename);
 	}
 	
 	public void clear() {
