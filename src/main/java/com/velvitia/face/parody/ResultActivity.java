@@ -77,7 +77,7 @@ public class ResultActivity extends SherlockActivity implements View.OnClickList
 	String facePath = "";
 	String faceData = "";
 	String extraArray = "";
-	int offsetX = 0, offsetY = 0, offsetZ = 0;
+	int meanRed = 0, meanGreen = 0, meanBlue = 0;
 	Mat spareMat1 = null;
 	Mat spareMat2 = null;
 	Mat spareMat3 = null;
@@ -142,9 +142,9 @@ public class ResultActivity extends SherlockActivity implements View.OnClickList
 			// The pixels now live in mat, so the bitmap is no longer needed.
 			bitmap.recycle();
 			transform.sampleMeanColor(mat);
-			offsetX = (int) transform.meanRed;
-			offsetY = (int) transform.meanGreen;
-			offsetZ = (int) transform.meanBlue;
+			meanRed = (int) transform.meanRed;
+			meanGreen = (int) transform.meanGreen;
+			meanBlue = (int) transform.meanBlue;
 
 			Mat leftEyeMat = transform.blendEyes(mat, surface.faceData, filterSettings, true, false);
 			// This method can run again on resume, so the previous part bitmaps are recycled
