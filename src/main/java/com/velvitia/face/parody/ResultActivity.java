@@ -194,7 +194,7 @@ public class ResultActivity extends SherlockActivity implements View.OnClickList
 	/**
 	 * Both arguments are ignored; this only hides the progress box.
 	 */
-	final void onEditDone(int back, int face) {
+	final void onEditDone(int mode, int result) {
 		setProgressShown(false);
 	}
 
