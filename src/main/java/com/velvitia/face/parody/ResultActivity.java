@@ -89,7 +89,7 @@ public class ResultActivity extends SherlockActivity implements View.OnClickList
 
 	FaceLandmarks transform = null;
 	FaceSettings filterSettings = new FaceSettings();
-	SeekBar sizeSeekBar = null;
+	SeekBar seekBar = null;
 	int seekValue = 0;
 	boolean progressShown = false;
 	SocialAuthAdapter socialAuthAdapter = null;
@@ -255,7 +255,7 @@ public class ResultActivity extends SherlockActivity implements View.OnClickList
 		if (findViewById(R.id.result_lin_seekbar).getVisibility() == View.GONE) {
 			findViewById(R.id.result_lin_seekbar).setVisibility(View.VISIBLE);
 		}
-		sizeSeekBar.setProgress(progress);
+		seekBar.setProgress(progress);
 	}
 
 	private void applyMoveSettings() {
@@ -362,9 +362,9 @@ public class ResultActivity extends SherlockActivity implements View.OnClickList
 		if (!surface.loadImage(backPath, backData)) {
 			AlertHelper.showAlert(this, R.drawable.ic_launcher, R.string.error, R.string.error_image_load, new DismissFinishClickListener(this));
 		}
-		sizeSeekBar = (SeekBar) findViewById(R.id.result_seekbar);
-		sizeSeekBar.setProgress(0);
-		sizeSeekBar.setOnSeekBarChangeListener(new FilterSeekBarListener(this));
+		seekBar = (SeekBar) findViewById(R.id.result_seekbar);
+		seekBar.setProgress(0);
+		seekBar.setOnSeekBarChangeListener(new FilterSeekBarListener(this));
 
 		filterAdapter = new FilterAdapter(this);
 		filterGallery = (Gallery) findViewById(R.id.result_gallery_filter);

@@ -194,7 +194,7 @@ public class ResultActivityTest {
         mode = ReflectionHelpers.getField(activity.getActionBar(), "mActionMode");
         mode.getMenu().performIdentifierAction(3, 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.result_lin_seekbar).getVisibility());
-        activity.sizeSeekBar.setProgress(0);
+        activity.seekBar.setProgress(0);
         draw(activity);
         Bitmap faded = save(activity);
         Bitmap back = BitmapFactory.decodeFile(activity.getIntent().getStringExtra(ResultActivity.BACK_PATH));
@@ -209,7 +209,7 @@ public class ResultActivityTest {
         ActionMode mode = ReflectionHelpers.getField(activity.getActionBar(), "mActionMode");
         mode.getMenu().performIdentifierAction(3, 0);
         // No frame has fitted the new background yet; 0 on the slider is alpha 10 of 255.
-        activity.sizeSeekBar.setProgress(0);
+        activity.seekBar.setProgress(0);
         assertEquals(3, activity.surface.getAlphaPercent());
     }
 
