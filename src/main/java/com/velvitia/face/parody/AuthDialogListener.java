@@ -23,14 +23,14 @@ class AuthDialogListener implements DialogListener {
 		// Frees the previous capture before taking a new one; UploadListener frees this bitmap
 		// when the upload ends. While an upload runs, its capture is kept.
 		if (!activity.progressShown) {
-			if (activity.spareBitmap != null) {
-				activity.spareBitmap.recycle();
-				activity.spareBitmap = null;
+			if (activity.uploadBitmap != null) {
+				activity.uploadBitmap.recycle();
+				activity.uploadBitmap = null;
 			}
-			activity.spareBitmap = activity.surface.renderBitmap(activity.getApplicationContext());
+			activity.uploadBitmap = activity.surface.renderBitmap(activity.getApplicationContext());
 		}
 
-		if (activity.spareBitmap != null) {
+		if (activity.uploadBitmap != null) {
 			// Only one upload runs at a time; while progress is shown, a new capture just shows a
 			// wait message.
 			if (activity.progressShown) {
@@ -40,7 +40,7 @@ class AuthDialogListener implements DialogListener {
 				activity.setProgressShown(true);
 				try {
 					activity.socialAuthAdapter.uploadImageAsync("FaceParody", "faceparody.jpg",
-							activity.spareBitmap, 100, new UploadListener(activity));
+							activity.uploadBitmap, 100, new UploadListener(activity));
 				} catch (Exception e) {
 					e.printStackTrace();
 					activity.setProgressShown(false);

@@ -93,7 +93,7 @@ public class ResultActivity extends SherlockActivity implements View.OnClickList
 	int seekValue = 0;
 	boolean progressShown = false;
 	SocialAuthAdapter socialAuthAdapter = null;
-	Bitmap spareBitmap = null;
+	Bitmap uploadBitmap = null;
 	Gallery filterGallery = null;
 	FilterAdapter filterAdapter = null;
 

@@ -21,9 +21,9 @@ final class UploadListener implements SocialAuthListener<Integer> {
 	public void onError(SocialAuthError error) {
 		// Clearing progress lets the next upload start.
 		activity.setProgressShown(false);
-		if (activity.spareBitmap != null) {
-			activity.spareBitmap.recycle();
-			activity.spareBitmap = null;
+		if (activity.uploadBitmap != null) {
+			activity.uploadBitmap.recycle();
+			activity.uploadBitmap = null;
 		}
 	}
 
@@ -36,9 +36,9 @@ final class UploadListener implements SocialAuthListener<Integer> {
 		activity.setProgressShown(false);
 		Toast.makeText(activity, "Uploaded.", Toast.LENGTH_SHORT).show();
 
-		if (activity.spareBitmap != null) {
-			activity.spareBitmap.recycle();
-			activity.spareBitmap = null;
+		if (activity.uploadBitmap != null) {
+			activity.uploadBitmap.recycle();
+			activity.uploadBitmap = null;
 		}
 	}
 }

@@ -301,9 +301,9 @@ public class ResultActivityTest {
         social.getChildAt(0).performClick();
         assertTrue(activity.progressShown);
         // A second sign-in while the upload runs only asks to wait: the picture being sent stays.
-        Bitmap sending = activity.spareBitmap;
+        Bitmap sending = activity.uploadBitmap;
         social.getChildAt(0).performClick();
-        assertSame(sending, activity.spareBitmap);
+        assertSame(sending, activity.uploadBitmap);
         assertFalse(sending.isRecycled());
         settle();
         assertFalse(activity.progressShown);
