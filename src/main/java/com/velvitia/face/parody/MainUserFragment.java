@@ -38,7 +38,7 @@ public class MainUserFragment extends BaseFragment {
 	 * Taken from the total_board_count field of each response. It stays 0 until the first response
 	 * arrives, and until then no further page is requested.
 	 */
-	int totalPages = 0;
+	int totalBoardCount = 0;
 	protected int pageSize = 5;
     protected int scrollOffset = 0;
     /**

@@ -18,8 +18,8 @@ class PagingScrollListener implements AbsListView.OnScrollListener {
 		if( !fragment.loading ) {
 			// True when the last item is on screen, and also when the grid is empty (0 + 0 >= 0).
 			if( firstVisibleItem + visibleItemCount >= totalItemCount ) {		
-				// Compares the item count with totalPages, which stays 0 until the first response.
-				if( totalItemCount < fragment.totalPages ) {
+				// Compares the item count with totalBoardCount, which stays 0 until the first response.
+				if( totalItemCount < fragment.totalBoardCount ) {
 					fragment.page++;
 					fragment.loadPage( fragment.page );
 				}

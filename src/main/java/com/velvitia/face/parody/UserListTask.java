@@ -22,7 +22,7 @@ class UserListTask extends ResponseHandler {
 		try {
 			// Stored before any item is parsed, so the paging limit updates even if a later key is
 			// missing.
-			userFragment.totalPages = json.getInt("total_board_count");
+			userFragment.totalBoardCount = json.getInt("total_board_count");
 			
 			int pageTotalCount = json.getInt("total_count");
 			// Items come as flat keys uid_N, regdate_N and imgpath_N for N from 0 to

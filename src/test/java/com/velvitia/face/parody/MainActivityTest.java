@@ -161,7 +161,7 @@ public class MainActivityTest {
             // The grid's end is in view: a scroll event asks for the next page.
             users.gridView.requestLayout();
             settle();
-            assertEquals(LocalServer.PAGE_SIZE + 2, users.totalPages);
+            assertEquals(LocalServer.PAGE_SIZE + 2, users.totalBoardCount);
             assertEquals(2, users.page);
             assertEquals(LocalServer.PAGE_SIZE + 2, users.imageAdapter.getCount());
         } finally {
