@@ -31,7 +31,7 @@ class AuthTokenCallback implements AccountManagerCallback {
                 String token = bundle.getString(AccountManager.KEY_AUTHTOKEN);
                 activity.tokenStore.setToken(token);
 
-                activity.goToMain();
+                activity.requestEmail();
             }
         } catch (Exception e) {
             activity.cancelLogin();

@@ -75,7 +75,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Dia
 	/**
 	 * The token is stored: the sign-in service tells whose it is.
 	 */
-	void goToMain() {
+	void requestEmail() {
 		LoginEmailCallback handler = new LoginEmailCallback(this, null);
 		handler.setUrl(ApiUrlBuilder.signInHost + "/oauth2/v1/userinfo");
 		handler.addPostParam("access_token", tokenStore.getToken());
