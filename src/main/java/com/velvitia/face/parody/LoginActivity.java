@@ -17,7 +17,7 @@ import com.velvitia.face.parody.util.PerspectiveHelper;
 /**
  * Connects a Google account to the app's server: the user picks an account, its auth token gives
  * the account's email (LoginEmailCallback), and CONNECT with both gives the server's user id
- * (LoginFailCallback), which ends this screen with RESULT_OK. What it learns stays in the "auth"
+ * (LoginConnectCallback), which ends this screen with RESULT_OK. What it learns stays in the "auth"
  * preferences.
  */
 public class LoginActivity extends Activity implements View.OnClickListener, DialogInterface.OnClickListener {
@@ -83,7 +83,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Dia
 	}
 
 	void connectToServer() {
-		LoginFailCallback handler = new LoginFailCallback(this, null);
+		LoginConnectCallback handler = new LoginConnectCallback(this, null);
 		handler.setUrl(ApiUrlBuilder.getUrl(ApiAction.CONNECT));
 		handler.addPostParam("email", tokenStore.getAuthUser());
 		handler.addPostParam("token", tokenStore.getToken());

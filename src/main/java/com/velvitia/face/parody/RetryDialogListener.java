@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Closes the dialog, then cancels the login through the activity of the callback that showed it.
  */
 class RetryDialogListener implements DialogInterface.OnClickListener {
-    final LoginFailCallback task;
+    final LoginConnectCallback task;
 
-    RetryDialogListener(LoginFailCallback task) {
+    RetryDialogListener(LoginConnectCallback task) {
         this.task = task;
     }
 

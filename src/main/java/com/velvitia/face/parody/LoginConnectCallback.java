@@ -13,10 +13,10 @@ import org.json.JSONObject;
  * On success resultString holds the numeric user id. Otherwise an alert lets the user leave the
  * login.
  */
-class LoginFailCallback extends ResponseHandler {
+class LoginConnectCallback extends ResponseHandler {
     final LoginActivity activity;
 
-    LoginFailCallback(LoginActivity activity, ResponseListener listener) {
+    LoginConnectCallback(LoginActivity activity, ResponseListener listener) {
         super(listener);
         this.activity = activity;
     }
