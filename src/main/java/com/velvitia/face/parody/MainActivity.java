@@ -60,7 +60,7 @@ public class MainActivity extends SherlockFragmentActivity implements ActionBar.
 		setupPager();
 		setupAdView();
 		findViewById(R.id.main_btn_start).setOnClickListener(this);
-		new CacheClearTask(this).execute(new Context[] { getApplicationContext() });
+		new SampleFilesTask(this).execute(new Context[] { getApplicationContext() });
 	}
 
 	@Override

@@ -9,26 +9,26 @@ import com.velvitia.face.parody.util.SampleFileManager;
  * Rebuilds the sample files from the Context passed to execute, off the UI thread. The sample
  * images are reloaded afterwards.
  */
-class CacheClearTask extends AsyncTask {
+class SampleFilesTask extends AsyncTask {
     final MainActivity activity;
 
-    CacheClearTask(MainActivity activity) {
+    SampleFilesTask(MainActivity activity) {
         this.activity = activity;
     }
 
-    protected Integer clearCache(Context... params){
+    protected Integer initSamples(Context... params){
         SampleFileManager.initSamples(params[0]);
         // No value is carried, so onPostExecute always receives null.
         return null;
     }
 
-    protected void onCacheCleared(Integer result) {
+    protected void onSamplesReady(Integer result) {
         activity.loadSampleImages();
         super.onPostExecute(result);
     }
     @Override
     protected Object doInBackground(Object... params) {
-        return clearCache((Context[]) params);
+        return initSamples((Context[]) params);
     }
 
 
@@ -41,6 +41,6 @@ class CacheClearTask extends AsyncTask {
 
     @Override
     protected void onPostExecute(Object result) {
-        onCacheCleared((Integer)result);
+        onSamplesReady((Integer)result);
     }
 }
