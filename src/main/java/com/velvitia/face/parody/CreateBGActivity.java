@@ -54,7 +54,7 @@ public class CreateBGActivity extends SherlockActivity implements ResponseListen
 	/**
 	 * SaveTask reports here: after a save the upload dialog follows; a cancelled save ends there.
 	 */
-	static void setUploading(CreateBGActivity activity, boolean saved) {
+	static void onSaveDone(CreateBGActivity activity, boolean saved) {
 		if (saved) {
 			activity.showUploadDialog();
 		}

@@ -3,7 +3,7 @@ package com.velvitia.face.parody;
 import android.os.AsyncTask;
 
 /**
- * Saves the surface off the UI thread and always reports 1. Completion reports setUploading(true),
+ * Saves the surface off the UI thread and always reports 1. Completion reports onSaveDone(true),
  * which shows the upload dialog, and cancellation reports false.
  */
 class SaveTask extends AsyncTask<Integer, Void, Integer> {
@@ -21,13 +21,13 @@ class SaveTask extends AsyncTask<Integer, Void, Integer> {
 	}
 	
 	protected void onPostExecute(Integer result) {
-		CreateBGActivity.setUploading(activity, true);
+		CreateBGActivity.onSaveDone(activity, true);
 		super.onPostExecute(result);
 	}
 
 	@Override
 	protected void onCancelled() {
-		CreateBGActivity.setUploading(activity, false);
+		CreateBGActivity.onSaveDone(activity, false);
 		super.onCancelled();
 	}
 
