@@ -102,15 +102,15 @@ public class MyUploadFragment extends BaseFragment implements View.OnClickListen
 	 */
 	private void loadIfLoggedIn(View v)
 	{
-		AuthPreferences user_db = new AuthPreferences(this.getActivity().getBaseContext()); // 유저 정보값 추출
+		AuthPreferences authPrefs = new AuthPreferences(this.getActivity().getBaseContext()); // 유저 정보값 추출
 
 		// 로컬 디비에서 유저 정보 초기화
-		String userName = user_db.getUser();
-		String userAvatar = user_db.getToken();
-		userId = user_db.getAuthUser();
+		String userName = authPrefs.getUser();
+		String token = authPrefs.getToken();
+		userId = authPrefs.getAuthUser();
 
 		// Any missing value counts as logged out.
-		if (userName==null || userAvatar==null || userId==null)
+		if (userName==null || token==null || userId==null)
 		{
 			setConnectedView(v, false);
 		}
@@ -216,14 +216,14 @@ public class MyUploadFragment extends BaseFragment implements View.OnClickListen
 
 	private void updateLoginState(View v)
 	{
-		AuthPreferences user_db = new AuthPreferences(this.getActivity().getBaseContext()); // 유저 정보값 추출
+		AuthPreferences authPrefs = new AuthPreferences(this.getActivity().getBaseContext()); // 유저 정보값 추출
 
 		// 로컬 디비에서 유저 정보 초기화
-		String userName = user_db.getUser();
-		String userAvatar = user_db.getToken();
-		userId = user_db.getAuthUser();
+		String userName = authPrefs.getUser();
+		String token = authPrefs.getToken();
+		userId = authPrefs.getAuthUser();
 
-		if (userName==null || userAvatar==null || userId==null)
+		if (userName==null || token==null || userId==null)
 		{
 			setConnectedView(v, false);
 		}
