@@ -8,8 +8,8 @@ import java.util.Comparator;
 class DateComparator implements Comparator {
 		final UserImageAdapter adapter;
   
-		DateComparator(UserImageAdapter frag) {
-			adapter = frag;
+		DateComparator(UserImageAdapter adapter) {
+			this.adapter = adapter;
 		}
   
 		// newest first
