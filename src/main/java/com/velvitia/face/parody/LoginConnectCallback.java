@@ -34,11 +34,11 @@ class LoginConnectCallback extends ResponseHandler {
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
         } else {
-            // The alert's button cancels the login through RetryDialogListener. It does not resend
+            // The alert's button cancels the login through CancelLoginListener. It does not resend
             // anything.
             AlertHelper.showAlert(activity, R.drawable.ic_launcher,
                     R.string.server_error, R.string.try_later,
-                    new RetryDialogListener(this));
+                    new CancelLoginListener(this));
         }
     }
 }

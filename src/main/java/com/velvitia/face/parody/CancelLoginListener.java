@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog, then cancels the login through the activity of the callback that showed it.
  */
-class RetryDialogListener implements DialogInterface.OnClickListener {
+class CancelLoginListener implements DialogInterface.OnClickListener {
     final LoginConnectCallback task;
 
-    RetryDialogListener(LoginConnectCallback task) {
+    CancelLoginListener(LoginConnectCallback task) {
         this.task = task;
     }
 
