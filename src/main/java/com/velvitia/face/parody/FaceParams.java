@@ -4,7 +4,7 @@ package com.velvitia.face.parody;
  * Per-face values that start at zero with an empty label.
  */
 class FaceParams {
-	public int index = 0;
+	public int mode = 0;
 	public float offsetX = 0;
 	public float offsetY = 0;
 	public int size = 0;

@@ -26,7 +26,7 @@ final class FaceSizeActionCallback implements ActionMode.Callback {
 				{
 					activity.setProgressShown(true);
 					FaceParams p = new FaceParams();
-					p.index = 1;
+					p.mode = 1;
 					p.offsetX = 0.0f;
 					// Each press moves the face size by 0.01. FaceUp uses a negative Y offset and
 					// FaceDown a positive one.
@@ -39,7 +39,7 @@ final class FaceSizeActionCallback implements ActionMode.Callback {
 				{
 					activity.setProgressShown(true);
 					FaceParams p = new FaceParams();
-					p.index = 1;
+					p.mode = 1;
 					p.offsetX = 0.0f;
 					p.offsetY = 0.01f;
 					FilterApplyTask task =  new FilterApplyTask(activity);

@@ -13,20 +13,20 @@ class FilterApplyTask extends AsyncTask<FaceParams, Integer, Integer> {
 		super();
 		this.activity = activity;
 	}
-	// index 0 applies a named filter, index 1 changes the face size by the given offsets
+	// mode 0 applies a named filter, mode 1 changes the face size by the given offsets
 	protected Integer applyFilter(FaceParams... param) {
 		// Only the first parameter is used; executing with none throws.
 		FaceParams p = param[0];
 		// Kept so onPostExecute and onCancelled can report which edit ran. If cancelled before
 		// this runs, mode is still 0.
-		mode = p.index;
-		if (p.index == 0) {
+		mode = p.mode;
+		if (p.mode == 0) {
 			activity.surface.setFilterNameToObject(p.label);
 			activity.surface.moveFace(0.0f, 0.0f);
-		} else if (p.index == 1) {
+		} else if (p.mode == 1) {
 			activity.surface.moveFace(p.offsetX, p.offsetY);
 		}
-		// Always 1, even for an index other than 0 or 1, which edits nothing.
+		// Always 1, even for a mode other than 0 or 1, which edits nothing.
 		return 1;
 	}
 	protected void deliverResult(Integer result) {

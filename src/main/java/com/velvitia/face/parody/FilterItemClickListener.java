@@ -19,7 +19,7 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
 			// Set before execute so a second tap before the task starts is also rejected.
 			activity.setProgressShown(true);
 			FaceParams p = new FaceParams();
-			p.index = 0;
+			p.mode = 0;
 			p.label = item.name;
 			FilterApplyTask task =  new FilterApplyTask(activity);
 			task.execute(p);
