@@ -411,7 +411,7 @@ public class CreateSurface extends FilterSurfaceView {
 	
 	@Override
 	public void drawContent(Canvas canvas) {
-		canvas.drawColor(0xff000000);
+		canvas.drawColor(Color.BLACK);
 		
 		if (sourceBitmap == null || sourceBitmap.isRecycled()) 
 			return;
@@ -470,9 +470,9 @@ public class CreateSurface extends FilterSurfaceView {
 		}
 		setFilter(filter);
 		FaceEditor editor = (FaceEditor) layers.get(0);
-		// The name is recorded even when editState is not 0 and the bitmap is left unfiltered.
+		// The name is recorded even when editState is not STATE_NORMAL and the bitmap is left unfiltered.
 		editor.settings.filterName = settingName;
-		if (editor.editState == 0) {
+		if (editor.editState == FaceEditor.STATE_NORMAL) {
 			editor.refresh();
 			android.graphics.Bitmap bmpTemp = applyFilter(editor.faceBitmap);
 			editor.setFaceBitmap(bmpTemp);
@@ -525,7 +525,7 @@ public class CreateSurface extends FilterSurfaceView {
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		
 		case MotionEvent.ACTION_UP:
-			if (touchMode == 1) {
+			if (touchMode == MODE_DRAG) {
 				if (this.layersSelectable == false) {				// 색 선택
 					// In colour mode, a release less than 10 px from lastTouch counts as a tap, so
 					// drags do not pick a colour.
@@ -537,7 +537,7 @@ public class CreateSurface extends FilterSurfaceView {
 				}
 			}
 			// touchMode is reset here, but super still receives every event.
-			touchMode = 0;
+			touchMode = MODE_IDLE;
 			break;
 		}
 		return super.onTouchEvent(event);
