@@ -362,11 +362,9 @@ public class CreateSurface extends FilterSurfaceView {
 	}
 	
 	public void saveResult(Context context) {
-		String landmarksAfterAdjusting = FACE_POINTS;
-		
 		// The face layer is rebuilt first, so the thumbnail and the history row below use the new
 		// layer.
-		loadFace(context, R.drawable.icon200_face, landmarksAfterAdjusting, false);
+		loadFace(context, R.drawable.icon200_face, FACE_POINTS, false);
 		
 		BitmapUtils.saveBitmap(sourceBitmap, savePath, 90);
 		// 저장하기 전에 썸네일을 생성하고 저장한다.
@@ -474,8 +472,7 @@ public class CreateSurface extends FilterSurfaceView {
 		editor.settings.filterName = settingName;
 		if (editor.editState == FaceEditor.STATE_NORMAL) {
 			editor.refresh();
-			android.graphics.Bitmap bmpTemp = applyFilter(editor.faceBitmap);
-			editor.setFaceBitmap(bmpTemp);
+			editor.setFaceBitmap(applyFilter(editor.faceBitmap));
 		}
 	}
 	

@@ -230,12 +230,10 @@ public class MergeSurface extends FilterSurfaceView implements BitmapFilter {
 		FaceEditor e = new FaceEditor(getContext(), viewMatrix, faceData, facePoints,
 				settings, bmpMouth, bmpRightEye, bmpLeftEye, bmpNose);
 		e.setOffsetFromString(fOffsetJson);
-		android.graphics.Bitmap bmpTemp = null;
 		GPUImageFilter filter = FilterFactory.createFilter(getContext(), settings.filterName);
 		if (filter != null) {
 			setFilter(filter);
-			bmpTemp = applyFilter(e.faceBitmap);
-			e.setFaceBitmap(bmpTemp);
+			e.setFaceBitmap(applyFilter(e.faceBitmap));
 		}
 		e.setFilter(this);
 		layers.add(e);
