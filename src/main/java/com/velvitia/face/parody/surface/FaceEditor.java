@@ -736,8 +736,8 @@ public class FaceEditor {
 		Matrix mtx = getDisplayMatrix();
 		
 		mtx.mapPoints(params);
-		canvas.drawBitmap(rotateIcon, (float)params[0] - rotateIcon.getWidth() / 2, (float)params[1] - rotateIcon.getHeight() / 2, null);
-		canvas.drawBitmap(perspectiveIcon, (float)params[2] - perspectiveIcon.getWidth() / 2, (float)params[3] - perspectiveIcon.getHeight() / 2, null);
+		canvas.drawBitmap(rotateIcon, params[0] - rotateIcon.getWidth() / 2, params[1] - rotateIcon.getHeight() / 2, null);
+		canvas.drawBitmap(perspectiveIcon, params[2] - perspectiveIcon.getWidth() / 2, params[3] - perspectiveIcon.getHeight() / 2, null);
 		
 	}
 	

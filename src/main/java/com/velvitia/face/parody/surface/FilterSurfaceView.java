@@ -91,7 +91,7 @@ implements SurfaceHolder.Callback {
 	 * 0..100 give values outside the range.
 	 */
 	public static float percentToValue( int percent, float minRage, float maxRange ) {
-		return minRage + ((maxRange - minRage) * (float)percent /100f); 
+		return minRage + ((maxRange - minRage) * percent /100f); 
 	}
 
 	/**
@@ -229,7 +229,7 @@ implements SurfaceHolder.Callback {
 		// 平行移動
 		imageMatrix.postTranslate( displayCenter.x - imageCenter.x, displayCenter.y - imageCenter.y );
 		if ( imageW != dispW ) {
-			scale = (float)( dispW / (float)imageW );
+			scale = dispW / imageW;
 			imageMatrix.postScale( scale , scale, displayCenter.x, displayCenter.y );
 		}
 		savedMatrix = new Matrix( imageMatrix );

@@ -74,7 +74,7 @@ public class MergeSurface extends FilterSurfaceView implements BitmapFilter {
 	}
 	
 	public int getAlphaPercent() {
-		return valueToPercent((float)alpha, 0.0f, 255.0f);
+		return valueToPercent(alpha, 0.0f, 255.0f);
 	}
 	
 	public void moveFace(float offsetX, float offsetY) {

@@ -598,8 +598,8 @@ public class FaceLandmarks {
 		
 		Imgproc.fillPoly(mask, p, new Scalar(255));
 		
-		int ex=(int)(kx);
-		int ey=(int)(ky);
+		int ex=kx;
+		int ey=ky;
 		
 		Size s;
 		s = new Size((ex*2)+1,(ey*2)+1);
