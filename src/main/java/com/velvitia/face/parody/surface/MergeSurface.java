@@ -221,14 +221,14 @@ public class MergeSurface extends FilterSurfaceView implements BitmapFilter {
 	
 	/** 얼굴 layer를 새로 만들어 추가한다. */
 	public void addFace(String viewMatrixJson, String fOffsetJson, FaceLandmarks facePoints, 
-			FaceSettings settings, Bitmap bmpMouth, Bitmap bmpRightEye, Bitmap bmpLeftEye, Bitmap bmpNose) {
+			FaceSettings settings, Bitmap bmpLeftEye, Bitmap bmpRightEye, Bitmap bmpNose, Bitmap bmpMouth) {
 		// The offset and filter are set up before setFilter(this) lets the editor call back into
 		// apply. The matrix is pushed after the layer is added.
 		releaseLayers();
 		Matrix viewMatrix = parseMatrix(viewMatrixJson);
 		
 		FaceEditor e = new FaceEditor(getContext(), viewMatrix, faceData, facePoints,
-				settings, bmpMouth, bmpRightEye, bmpLeftEye, bmpNose);
+				settings, bmpLeftEye, bmpRightEye, bmpNose, bmpMouth);
 		e.setOffsetFromString(fOffsetJson);
 		GPUImageFilter filter = FilterFactory.createFilter(getContext(), settings.filterName);
 		if (filter != null) {
