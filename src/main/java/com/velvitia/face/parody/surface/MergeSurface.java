@@ -242,7 +242,7 @@ public class MergeSurface extends FilterSurfaceView implements BitmapFilter {
 	
 	/** BitmapFilter Interface */
 	@Override
-	public android.graphics.Bitmap apply(android.graphics.Bitmap source, String filterClass) {
+	public android.graphics.Bitmap apply(android.graphics.Bitmap source, String filterName) {
 		ensureFilters();
 		// 색상, 채도, 밝기 조정값을 필터들에 적용한다.
 		setHue(this.getHuePercent(), false);
@@ -253,7 +253,7 @@ public class MergeSurface extends FilterSurfaceView implements BitmapFilter {
 		for (int i = 0; i < this.filters.size(); i++) {
 			filters.add((GPUImageFilter)this.filters.get(i));
 		}
-		GPUImageFilter filter = FilterFactory.createFilter(getContext(), filterClass);
+		GPUImageFilter filter = FilterFactory.createFilter(getContext(), filterName);
 		if (filter != null) {
 			filters.add(filter);
 		}
