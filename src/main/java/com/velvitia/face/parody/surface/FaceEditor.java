@@ -75,10 +75,10 @@ public class FaceEditor {
 	
 	public FaceSettings settings = new FaceSettings();
 
-	public float offsetX = 0;
-	public float zoom = 1;
+	public float hue = 0;
+	public float saturation = 1;
 
-	public float offsetY = 0;
+	public float exposure = 0;
 	
 	public int editState = STATE_NORMAL;
 	public final static int STATE_NORMAL = 0;

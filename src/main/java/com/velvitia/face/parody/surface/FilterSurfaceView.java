@@ -35,12 +35,12 @@ implements SurfaceHolder.Callback {
 		if ( layers == null || layers.size() == 0 )
 			return;
 		
-		// Maps 0..100 percent to 0..2, e.g. 50 gives 1.0. The value is stored in the layer's zoom
+		// Maps 0..100 percent to 0..2, e.g. 50 gives 1.0. The value is stored in the layer's saturation
 		// field, which syncFiltersFromLayer reads back.
 		float value = percentToValue( percent, 0f, 2f );
 		FaceEditor layer = (FaceEditor)layers.get(0);
 		GPUImageSaturationFilter f = (GPUImageSaturationFilter)filters.get(1);
-		layer.zoom = value;
+		layer.saturation = value;
 		f.setSaturation(value);
 		// Without forceRedraw the filter changes but nothing is marked dirty.
 		if ( forceRedraw )
@@ -55,11 +55,11 @@ implements SurfaceHolder.Callback {
 			return;
 		
 		// Maps 0..100 percent to -1..1, e.g. 75 gives 0.5. The value is kept in the layer's
-		// offsetY field.
+		// exposure field.
 		float value = percentToValue( percent, MIN_RANGE, MAX_RANGE );
 		FaceEditor layer = (FaceEditor)layers.get(0);
 		GPUImageExposureFilter f = (GPUImageExposureFilter)filters.get(2);
-		layer.offsetY = value;
+		layer.exposure = value;
 		f.setExposure(value);
 		AppLog.logFormat("setLightness : %f", value);
 		if ( forceRedraw )
@@ -382,9 +382,9 @@ implements SurfaceHolder.Callback {
 		GPUImageExposureFilter f3 = (GPUImageExposureFilter)filters.get(2);
 		FaceEditor layer = (FaceEditor)layers.get(0);
 
-		f1.setHue(layer.offsetX);
-		f2.setSaturation(layer.zoom);
-		f3.setExposure(layer.offsetY);
+		f1.setHue(layer.hue);
+		f2.setSaturation(layer.saturation);
+		f3.setExposure(layer.exposure);
 		
 	}
 	
@@ -425,7 +425,7 @@ implements SurfaceHolder.Callback {
 		float value = percentToValue( percent, 0f, 360f );
 		FaceEditor layer = (FaceEditor)layers.get(0);
 		GPUImageHueFilter f = (GPUImageHueFilter)filters.get(0);
-		layer.offsetX = value;
+		layer.hue = value;
 		f.setHue(value);
 		if ( forceRedraw )
 			this.dirty = true;
@@ -436,21 +436,21 @@ implements SurfaceHolder.Callback {
 			return -1;
 		
 		// Returns -1 when there is no layer, which is outside the 0..100 percent range.
-		return valueToPercent( ((FaceEditor)layers.get(0)).offsetX, 0f, 360f);
+		return valueToPercent( ((FaceEditor)layers.get(0)).hue, 0f, 360f);
 	}
 	
 	public int getLightnessPercent() {
 		if ( layers == null || layers.size() == 0 )
 			return -1;
 		
-		return valueToPercent( ((FaceEditor)layers.get(0)).offsetY, MIN_RANGE, MAX_RANGE);
+		return valueToPercent( ((FaceEditor)layers.get(0)).exposure, MIN_RANGE, MAX_RANGE);
 	}
 
 	public int getSaturationPercent() {
 		if ( layers == null || layers.size() == 0 )
 			return -1;
 		
-		return valueToPercent( ((FaceEditor)layers.get(0)).zoom, 0f, 2f);
+		return valueToPercent( ((FaceEditor)layers.get(0)).saturation, 0f, 2f);
 	}
 
 	@Override
