@@ -324,10 +324,10 @@ public class CreateSurface extends FilterSurfaceView {
 		Bitmap rightEye = cropAround(faceBmp, (int) flm.leftEyeCenter.x, (int) flm.leftEyeCenter.y,
 				(int) (flm.getDistance(41, 45) * 2.7), (int) (flm.getDistance(43, 47) * 2.99),
 				faceBmp.getWidth(), faceBmp.getHeight());
-		Bitmap nose = cropAround(faceBmp, (int) flm.mouthCenter.x, (int) flm.mouthCenter.y,
+		Bitmap nose = cropAround(faceBmp, (int) flm.noseCenter.x, (int) flm.noseCenter.y,
 				(int) (flm.getDistance(55, 59) * 2.5), (int) (flm.getDistance(50, 57) * 1.61),
 				faceBmp.getWidth(), faceBmp.getHeight());
-		Bitmap mouth = cropAround(faceBmp, (int) flm.noseTip.x, (int) flm.noseTip.y,
+		Bitmap mouth = cropAround(faceBmp, (int) flm.mouthCenter.x, (int) flm.mouthCenter.y,
 				(int) (flm.getDistance(60, 66) * 2.0), (int) (flm.getDistance(63, 75) * 1.46),
 				faceBmp.getWidth(), faceBmp.getHeight());
 		faceBmp.recycle();

@@ -692,7 +692,7 @@ public class FaceEditor {
 
 		if (nose)
 		{
-	        Point pts = facePoints.mouthCenter.clone();
+	        Point pts = facePoints.noseCenter.clone();
 	
 	        pts.x -= noseBitmap.getWidth() /  2;
 	        pts.y -= noseBitmap.getHeight() /  2;
@@ -709,7 +709,7 @@ public class FaceEditor {
 
 		if (lips)
 		{
-	        Point pts = facePoints.noseTip.clone();
+	        Point pts = facePoints.mouthCenter.clone();
 	        
 	        pts.x -= mouthBitmap.getWidth() / 2;
 	        pts.y -= mouthBitmap.getHeight() / 2;

@@ -31,8 +31,8 @@ public class FaceLandmarks {
 
 	public Point rightEyeCenter;
 	public Point leftEyeCenter;
+	public Point noseCenter;
 	public Point mouthCenter;
-	public Point noseTip;
 	public Point faceCenter;
 	public Point eyesCenter;
 	
@@ -44,8 +44,8 @@ public class FaceLandmarks {
 		
 		rightEyeCenter = null;
 		leftEyeCenter = null;
+		noseCenter = null;
 		mouthCenter = null;
-		noseTip = null;
 		faceCenter = null;
 		eyesCenter = null;
 		
@@ -272,11 +272,11 @@ public class FaceLandmarks {
 	}
 
 	private Rect getMouthRegion(Size imgSize) {
-		Point cp = mouthCenter;
+		Point cp = noseCenter;
 		Rect fr = new Rect();
 		
 		// The measured size is scaled by a factor and then doubled. The rectangle is centred on
-		// mouthCenter and then clipped to the image.
+		// noseCenter and then clipped to the image.
 		double w = getDistance(59, 55) * 1.7;
 		double h = getDistance(50, 57) * 2.7;
 		
@@ -878,9 +878,9 @@ public class FaceLandmarks {
 		
 		this.eyesCenter = getMidpoint(31, 41);
 		
-		this.mouthCenter = new Point(getMidpoint(59, 55).x, getMidpoint(50, 57).y);
+		this.noseCenter = new Point(getMidpoint(59, 55).x, getMidpoint(50, 57).y);
 		
-		this.noseTip = new Point(getMidpoint(63, 75).x, getMidpoint(63, 75).y);		
+		this.mouthCenter = new Point(getMidpoint(63, 75).x, getMidpoint(63, 75).y);		
 		this.faceCenter = midpoint(getMidpoint(33, 43), getMidpoint(76, 74));
 	}
 	
@@ -988,7 +988,7 @@ public class FaceLandmarks {
 	}
 
 	public Rect getNoseRegion(Size imgSize) {
-		Point cp = noseTip;
+		Point cp = mouthCenter;
 		Rect nr = new Rect();
 		
 		double w = getDistance(60, 66) * 2;
