@@ -164,7 +164,7 @@ public class ResultActivity extends SherlockActivity implements View.OnClickList
 			rightEyeBitmap = Bitmap.createBitmap(rightEyeMat.width(), rightEyeMat.height(), Bitmap.Config.ARGB_8888);
 			Utils.matToBitmap(rightEyeMat, rightEyeBitmap, true);
 
-			Mat noseMat = transform.blendMouth(mat, surface.faceData, filterSettings, false);
+			Mat noseMat = transform.blendNose(mat, surface.faceData, filterSettings, false);
 			if (noseBitmap != null) {
 				noseBitmap.recycle();
 				noseBitmap = null;
@@ -172,7 +172,7 @@ public class ResultActivity extends SherlockActivity implements View.OnClickList
 			noseBitmap = Bitmap.createBitmap(noseMat.width(), noseMat.height(), Bitmap.Config.ARGB_8888);
 			Utils.matToBitmap(noseMat, noseBitmap, true);
 
-			Mat mouthMat = transform.blendJaw(mat, surface.faceData, filterSettings, false);
+			Mat mouthMat = transform.blendMouth(mat, surface.faceData, filterSettings, false);
 			if (mouthBitmap != null) {
 				mouthBitmap.recycle();
 				mouthBitmap = null;

@@ -203,8 +203,8 @@ public class FaceLandmarks {
 	}
 	
 	
-	public Mat blendMouth(Mat img, FaceLandmarks sourceLandmarks, FaceSettings settings, boolean scale) {
-		Rect nose = getMouthRegion(img.size());
+	public Mat blendNose(Mat img, FaceLandmarks sourceLandmarks, FaceSettings settings, boolean scale) {
+		Rect nose = getNoseRegion(img.size());
 		List np = getNosePoints(nose);		
 		
 		Mat nose_mask = createNoseMask(np, nose);		
@@ -271,7 +271,7 @@ public class FaceLandmarks {
 		return img_eye;		
 	}
 
-	private Rect getMouthRegion(Size imgSize) {
+	private Rect getNoseRegion(Size imgSize) {
 		Point cp = noseCenter;
 		Rect fr = new Rect();
 		
@@ -663,14 +663,14 @@ public class FaceLandmarks {
 		return imageResized;
 	}
 
-	public Mat blendJaw(Mat img, FaceLandmarks sourceLandmarks, FaceSettings settings, boolean scale) {
-		Rect nose = getNoseRegion(img.size());
-		List np = getLipPoints(nose);		
+	public Mat blendMouth(Mat img, FaceLandmarks sourceLandmarks, FaceSettings settings, boolean scale) {
+		Rect mouth = getMouthRegion(img.size());
+		List mp = getLipPoints(mouth);		
 		
-		Mat nose_mask = createChinMask(np, nose);		
-		Mat img_nose = img.submat(nose);
+		Mat mouth_mask = createChinMask(mp, mouth);		
+		Mat img_mouth = img.submat(mouth);
 		
-		img_nose = buildFilteredMask(img_nose, nose_mask, sourceLandmarks, settings, 0.14, 0.192);
+		img_mouth = buildFilteredMask(img_mouth, mouth_mask, sourceLandmarks, settings, 0.14, 0.192);
 		
 		if (scale) {
 			double upscale_w = 0;
@@ -684,10 +684,10 @@ public class FaceLandmarks {
 			
 			upscale_h = sourceLandmarks.getDistance(63, 75) / getDistance(63, 75);
 			
-			img_nose = resizeMat(img_nose, upscale_w, upscale_w);
+			img_mouth = resizeMat(img_mouth, upscale_w, upscale_w);
 		}
 		
-		return img_nose;
+		return img_mouth;
 	}
 	
 	private List getLipPoints(Rect face) {
@@ -987,7 +987,7 @@ public class FaceLandmarks {
 		updateDerivedPoints();
 	}
 
-	public Rect getNoseRegion(Size imgSize) {
+	public Rect getMouthRegion(Size imgSize) {
 		Point cp = mouthCenter;
 		Rect nr = new Rect();
 		
@@ -1083,33 +1083,16 @@ public class FaceLandmarks {
 		}		
 	}
 	
-	public void outlineMouth(Mat img) {
-		Rect mouth = getMouthRegion(img.size());		
-		List mp = getNosePoints(mouth);		
+	public void outlineNose(Mat img) {
+		Rect nose = getNoseRegion(img.size());		
+		List np = getNosePoints(nose);		
 		
-		Mat mouth_mask = createNoseMask(mp, mouth);		
-		
-		Mat img_mouth = img.submat(mouth);
-		Mat dest = org.opencv.core.Mat.zeros(img_mouth.size(), img_mouth.type());
-		
-		// Everything outside the mask is zeroed and written back through the submat into img.
-		img_mouth.copyTo(dest, mouth_mask);
-		
-		dest.copyTo(img_mouth);
-
-		Imgproc.rectangle(img, mouth.tl(), mouth.br(), new Scalar(255,0,0,255), 2);
-	
-	}
-	
-	public void outlineFace(Mat img) {
-		Rect nose = getNoseRegion(img.size());
-		List np = getLipPoints(nose);		
-		
-		Mat nose_mask = createChinMask(np, nose);		
+		Mat nose_mask = createNoseMask(np, nose);		
 		
 		Mat img_nose = img.submat(nose);
 		Mat dest = org.opencv.core.Mat.zeros(img_nose.size(), img_nose.type());
 		
+		// Everything outside the mask is zeroed and written back through the submat into img.
 		img_nose.copyTo(dest, nose_mask);
 		
 		dest.copyTo(img_nose);
@@ -1118,8 +1101,25 @@ public class FaceLandmarks {
 	
 	}
 	
-	public void inpaintChin(Mat img) {
-		Rect nose = getMouthRegion(img.size());		
+	public void outlineMouth(Mat img) {
+		Rect mouth = getMouthRegion(img.size());
+		List mp = getLipPoints(mouth);		
+		
+		Mat mouth_mask = createChinMask(mp, mouth);		
+		
+		Mat img_mouth = img.submat(mouth);
+		Mat dest = org.opencv.core.Mat.zeros(img_mouth.size(), img_mouth.type());
+		
+		img_mouth.copyTo(dest, mouth_mask);
+		
+		dest.copyTo(img_mouth);
+
+		Imgproc.rectangle(img, mouth.tl(), mouth.br(), new Scalar(255,0,0,255), 2);
+	
+	}
+	
+	public void inpaintNose(Mat img) {
+		Rect nose = getNoseRegion(img.size());		
 		List np = getNosePoints(nose);
 		
 		Mat nose_mask = createDilatedMask(np, nose, 10, 10);		
@@ -1129,15 +1129,15 @@ public class FaceLandmarks {
 		inpaintRegion(img_nose, nose_mask, 3,3);
 	}
 
-	public void inpaintNose(Mat img) {
-		Rect nose = getNoseRegion(img.size());		
-		List np = getLipPoints(nose);
+	public void inpaintMouth(Mat img) {
+		Rect mouth = getMouthRegion(img.size());		
+		List mp = getLipPoints(mouth);
 		
-		Mat nose_mask = createDilatedMask(np, nose, 10, 10);		
+		Mat mouth_mask = createDilatedMask(mp, mouth, 10, 10);		
 		
-		Mat img_nose = img.submat(nose);
+		Mat img_mouth = img.submat(mouth);
 		
-		inpaintRegion(img_nose, nose_mask, 3,3);
+		inpaintRegion(img_mouth, mouth_mask, 3,3);
 	}
 	
 	/**
