@@ -51,14 +51,14 @@ public class MergeSurface extends FilterSurfaceView implements BitmapFilter {
 		savePath = BitmapUtils.createOutputPath(getContext(), false);
 	}
 	
-	public void setFeatureFlags(boolean wantLeft, boolean wantRight, boolean wantMouth) {
+	public void setFeatureFlags(boolean eye, boolean nose, boolean lips) {
 		if (layers == null || layers.size() == 0) {
 			return;
 		}
 		synchronized (this) {
 			FaceEditor editor = (FaceEditor) layers.get(0);
 			// Rebuilt under the draw lock so a frame never shows a half-built bitmap.
-			editor.rebuildBitmap(wantLeft, wantRight, wantMouth);
+			editor.rebuildBitmap(eye, nose, lips);
 		}
 	}
 	
