@@ -67,17 +67,15 @@ public class BackgroundSelFragment extends SherlockFragment implements ResponseL
 	}
 
 	/**
-	 * Called when the image download ends; null means it failed or was cancelled. token, secret,
-	 * avatarUrl and language hold the data, matrix, persp and extra values stored by
-	 * ImageInfoRequest.
+	 * Called when the image download ends; null means it failed or was cancelled.
 	 */
 	void onPathReady(String path) {
 		setLoading(false);
 		if (path == null) {
 			showError();
 		} else {
-			startFaceSelect(path, current.token, current.secret, current.avatarUrl,
-					current.language);
+			startFaceSelect(path, current.data, current.matrix, current.persp,
+					current.extra);
 		}
 	}
 

@@ -32,7 +32,7 @@ class ImageDownloadTask extends AsyncTask<LoginResult, Void, String> {
 
 		LoginResult data = params[0];
 
-		String[] split_tmp = data.userName.split("/");
+		String[] split_tmp = data.path.split("/");
 
 		if (split_tmp.length < 2)
 			return result;
@@ -49,8 +49,8 @@ class ImageDownloadTask extends AsyncTask<LoginResult, Void, String> {
 		OutputStream os = null;
 		HttpURLConnection urlConnection = null;
 		try {
-			// The URL is path_full from the image info, stored in country.
-			URL u = new URL(data.country);
+			// The URL is path_full from the image info.
+			URL u = new URL(data.pathFull);
 
 			urlConnection = (HttpURLConnection) u.openConnection();
 

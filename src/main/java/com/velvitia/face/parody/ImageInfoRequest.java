@@ -19,20 +19,19 @@ class ImageInfoRequest extends ResponseHandler {
 
 	@Override
 	public void parseJson(JSONObject data) {
-		// The image info is kept in LoginResult fields: path in userName, data in token, matrix in
-		// secret, persp in avatarUrl, path_full in country and extra in language.
+		// The image info is kept in the LoginResult fields named by its keys, path_full in pathFull.
 		try {
-			fragment.current.userId = data.getInt("uid");
-			fragment.current.userName = data.getString("path");
-			fragment.current.token = data.getString("data");
-			fragment.current.secret = data.getString("matrix");
-			fragment.current.avatarUrl = data.getString("persp");
-			fragment.current.country = data.getString("path_full");
-			fragment.current.language = data.getString("extra");
+			fragment.current.uid = data.getInt("uid");
+			fragment.current.path = data.getString("path");
+			fragment.current.data = data.getString("data");
+			fragment.current.matrix = data.getString("matrix");
+			fragment.current.persp = data.getString("persp");
+			fragment.current.pathFull = data.getString("path_full");
+			fragment.current.extra = data.getString("extra");
 
 			AppLog.log("onDownLoad : path %s, data %s, matrix %s, persp %s, extra %s",
-					fragment.current.userName, fragment.current.token, fragment.current.secret,
-					fragment.current.avatarUrl, fragment.current.language);
+					fragment.current.path, fragment.current.data, fragment.current.matrix,
+					fragment.current.persp, fragment.current.extra);
 
 		} catch (JSONException e) {
 			e.printStackTrace();

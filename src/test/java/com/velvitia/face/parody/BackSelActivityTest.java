@@ -258,8 +258,8 @@ public class BackSelActivityTest {
             }
         }).start();
         LoginResult image = new LoginResult();
-        image.userName = "bg/cut.jpg";
-        image.country = "http://127.0.0.1:" + cut.getLocalPort() + "/bg/cut.jpg";
+        image.path = "bg/cut.jpg";
+        image.pathFull = "http://127.0.0.1:" + cut.getLocalPort() + "/bg/cut.jpg";
         assertNull(new ImageDownloadTask(hot).downloadFile(image));
         cut.close();
         assertFalse(new File(com.velvitia.face.parody.util.CachePaths.getCachePath(hot.getActivity(), "cut.jpg")).exists());

@@ -1,46 +1,46 @@
 package com.velvitia.face.parody.util;
 
 public class LoginResult {
-    public int userId;
-    public String userName;
-    public String avatarUrl;
-    public String token;
-    public String secret;
-    public String country;
-    public String language;
+    public int uid;
+    public String path;
+    public String persp;
+    public String data;
+    public String matrix;
+    public String pathFull;
+    public String extra;
 
     public LoginResult() {
         reset();
     }
 
     /**
-     * userId 0 keeps a freshly reset result incomplete.
+     * uid 0 keeps a freshly reset result incomplete.
      */
     public void reset() {
-        userName = "";
-        userId = 0;
-        token = "";
-        secret = "";
-        avatarUrl = "";
-        country = "";
-        language = "";
+        path = "";
+        uid = 0;
+        data = "";
+        matrix = "";
+        persp = "";
+        pathFull = "";
+        extra = "";
     }
 
     /**
-     * True only with a positive id and non-empty name, token, secret, avatar and country; language
+     * True only with a positive uid and non-empty path, data, matrix, persp and pathFull; extra
      * is not checked.
      */
     public boolean isComplete() {
-        return this.userId > 0
-                && this.userName != null
-                && this.userName.length() != 0
-                && this.token != null
-                && this.token.length() != 0
-                && this.secret != null
-                && this.secret.length() != 0
-                && this.avatarUrl != null
-                && this.avatarUrl.length() != 0
-                && this.country != null
-                && this.country.length() != 0;
+        return this.uid > 0
+                && this.path != null
+                && this.path.length() != 0
+                && this.data != null
+                && this.data.length() != 0
+                && this.matrix != null
+                && this.matrix.length() != 0
+                && this.persp != null
+                && this.persp.length() != 0
+                && this.pathFull != null
+                && this.pathFull.length() != 0;
     }
 }
