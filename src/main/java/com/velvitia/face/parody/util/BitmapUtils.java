@@ -45,7 +45,7 @@ public class BitmapUtils {
      * Decodes only the crop area; returns null on a missing file or any error, including out of
      * memory.
      */
-    public static Bitmap decodeRegion(ContentResolver contentResovler, String filePath, int dc_width, int dc_height, float cropPosX, float cropPosY, float cropSizeX, float cropSizeY) {
+    public static Bitmap decodeRegion(ContentResolver contentResovler, String filePath, int dc_width, int dc_height, float cropPosX, float cropPosY, float cropRight, float cropBottom) {
         Bitmap resultBmp = null;
 
         if (filePath != null && !"".equals(filePath)) {
@@ -79,12 +79,12 @@ public class BitmapUtils {
                             // (100,50)-(600,550) becomes (400,200)-(2400,2200).
                             cropPosX *= rate;
                             cropPosY *= rate;
-                            cropSizeX *= rate;
-                            cropSizeY *= rate;
+                            cropRight *= rate;
+                            cropBottom *= rate;
 
                             // Crop width in picture pixels; 2000 with dc_height 500 gives a sample
                             // size of 4.
-                            float cx = cropSizeX - cropPosX;
+                            float cx = cropRight - cropPosX;
                             insampleSize = (int) cx / dc_height;
                             if (insampleSize < 1) {
                                 insampleSize = 1;
@@ -96,9 +96,8 @@ public class BitmapUtils {
                         bitmapOptions = new BitmapFactory.Options();
                         bitmapOptions.inSampleSize = insampleSize;
 
-                        // Rect takes left, top, right, bottom, so the cropSize values act as the
-                        // right and bottom edges.
-                        resultBmp = d.decodeRegion(new Rect((int) cropPosX, (int) cropPosY, (int) cropSizeX, (int) cropSizeY), bitmapOptions);
+                        // Rect takes left, top, right, bottom: the crop's edges.
+                        resultBmp = d.decodeRegion(new Rect((int) cropPosX, (int) cropPosY, (int) cropRight, (int) cropBottom), bitmapOptions);
                         d.recycle();
                     }
                 } catch (Throwable e) {
