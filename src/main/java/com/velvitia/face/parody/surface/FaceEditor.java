@@ -448,8 +448,8 @@ public class FaceEditor {
 	public void onDrag(float x, float y, Matrix screenTransform)
 	{
 		Matrix temp;
-		float[] tea;
-		float[] tra;
+		float[] corners;
+		float[] screenCorner;
 		float[] scaledEdges;
 		
 		float[] values = new float[9];
@@ -475,30 +475,30 @@ public class FaceEditor {
 
 				transform.set(startTransform);
 
-				tea = new float[]{0, faceBitmap.getHeight(), faceBitmap.getWidth(), 0};
-				transform.mapPoints(tea);
+				corners = new float[]{0, faceBitmap.getHeight(), faceBitmap.getWidth(), 0};
+				transform.mapPoints(corners);
 
-				tra = new float[]{0, faceBitmap.getHeight()};
+				screenCorner = new float[]{0, faceBitmap.getHeight()};
 
-				temp.mapPoints(tra);
+				temp.mapPoints(screenCorner);
 
 				// u is the start angle of the diagonal from bottom-left to top-right, minus the
 				// angle from the bottom-left corner to the touch. Both flip y, so angles grow
 				// counterclockwise. Rotating by u turns the top-right corner toward the finger.
-				double u = Math.toDegrees(Math.atan2(tea[1]-tea[3],tea[2]-tea[0])) - Math.toDegrees(Math.atan2(tra[1]-y,x-tra[0]));
+				double u = Math.toDegrees(Math.atan2(corners[1]-corners[3],corners[2]-corners[0])) - Math.toDegrees(Math.atan2(screenCorner[1]-y,x-screenCorner[0]));
 
 				scaledEdges = new float[]{0, faceBitmap.getHeight(), faceBitmap.getWidth(), 0};
 				temp.mapPoints(scaledEdges);
 
 				double e = Math.sqrt(Math.pow(scaledEdges[2]-scaledEdges[0],2) + Math.pow(scaledEdges[1]-scaledEdges[3],2));
 
-				double n = Math.sqrt(Math.pow(x-tra[0],2) + Math.pow(tra[1]-y,2));
+				double n = Math.sqrt(Math.pow(x-screenCorner[0],2) + Math.pow(screenCorner[1]-y,2));
 
 				// n/e scales the diagonal to the finger distance, pivoting on the bottom-left
 				// corner: a 200 px diagonal with a touch 300 px away gives 1.5.
-				transform.postScale((float) (n/e), (float) (n/e), tea[0], tea[1]);
+				transform.postScale((float) (n/e), (float) (n/e), corners[0], corners[1]);
 
-				transform.postRotate((float) u, tea[0], tea[1]);
+				transform.postRotate((float) u, corners[0], corners[1]);
 				
 				break;
 			case FaceEditor.HANDLE_PERSPECTIVE:
