@@ -253,10 +253,10 @@ public class FaceEditor {
 		// translation moves it onto the destination face centre.
 		this.transform.postScale(scale, scale);
 		
-		float[] faceEdges = new float[]{(float)srcLandmarks.faceCenter.x, (float)srcLandmarks.faceCenter.y};
-		this.transform.mapPoints(faceEdges);
+		float[] center = new float[]{(float)srcLandmarks.faceCenter.x, (float)srcLandmarks.faceCenter.y};
+		this.transform.mapPoints(center);
 		
-		this.transform.postTranslate((float)(dstLandmarks.faceCenter.x - faceEdges[0]), (float)(dstLandmarks.faceCenter.y - faceEdges[1]));
+		this.transform.postTranslate((float)(dstLandmarks.faceCenter.x - center[0]), (float)(dstLandmarks.faceCenter.y - center[1]));
 
 		startTransform = new Matrix();
 		startTransform.set(this.transform);
