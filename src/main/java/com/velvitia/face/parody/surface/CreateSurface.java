@@ -187,12 +187,12 @@ public class CreateSurface extends FilterSurfaceView {
 		FaceEditor e = (FaceEditor) layers.get(0);
 		
 		// The face point at index 50 goes through the rotation first and then the layer transform.
-		Point eye = e.facePoints.getPoint(50);
+		Point nosePoint = e.facePoints.getPoint(50);
 		// 사본(copy)의 matrix에 원좌표에서 축소보기좌표까지의 변환까지 얻는다.
 		Matrix m = new Matrix();
 		m.set(e.getRotationMatrix()); // 면얼굴좌표계의 원 변환
 		m.postConcat(e.transform);
-		float[] p = new float[] {(float)eye.x, (float)eye.y};
+		float[] p = new float[] {(float)nosePoint.x, (float)nosePoint.y};
 		m.mapPoints(p);
 		sampleColor(p[0], p[1], true);
 	}
