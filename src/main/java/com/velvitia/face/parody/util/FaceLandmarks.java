@@ -667,7 +667,7 @@ public class FaceLandmarks {
 		Rect mouth = getMouthRegion(img.size());
 		List mp = getLipPoints(mouth);		
 		
-		Mat mouth_mask = createChinMask(mp, mouth);		
+		Mat mouth_mask = createMouthMask(mp, mouth);		
 		Mat img_mouth = img.submat(mouth);
 		
 		img_mouth = buildFilteredMask(img_mouth, mouth_mask, sourceLandmarks, settings, 0.14, 0.192);
@@ -746,7 +746,7 @@ public class FaceLandmarks {
 		return ep;
 	}
 	
-	private Mat createChinMask(List p, Rect r) {
+	private Mat createMouthMask(List p, Rect r) {
 		Mat mask = org.opencv.core.Mat.zeros(r.size(), CvType.CV_8UC1);
 		
 		Imgproc.fillPoly(mask, p, new Scalar(255));
@@ -1105,7 +1105,7 @@ public class FaceLandmarks {
 		Rect mouth = getMouthRegion(img.size());
 		List mp = getLipPoints(mouth);		
 		
-		Mat mouth_mask = createChinMask(mp, mouth);		
+		Mat mouth_mask = createMouthMask(mp, mouth);		
 		
 		Mat img_mouth = img.submat(mouth);
 		Mat dest = org.opencv.core.Mat.zeros(img_mouth.size(), img_mouth.type());
