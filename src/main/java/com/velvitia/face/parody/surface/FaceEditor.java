@@ -785,11 +785,11 @@ public class FaceEditor {
 	{
 		boolean right = false;
 		
-		Matrix full_matrix = new Matrix();
+		Matrix inverse_matrix = new Matrix();
 		
 		// The inverse display matrix brings the touch into bitmap pixels. So the 30 dp tolerances
 		// are measured in bitmap pixels, and their on-screen size follows the zoom.
-		getDisplayMatrix().invert(full_matrix);
+		getDisplayMatrix().invert(inverse_matrix);
 		
 		int tol = DisplayUtils.dpToPx(context, 30);
 		int icon_size = DisplayUtils.dpToPx(context, 30);
@@ -798,19 +798,19 @@ public class FaceEditor {
 		// the body. The handle zones overlap the body, so the order decides which wins. On a miss
 		// it returns false and handleMode is unchanged.
 		if (isPointInRect(x, y, this.faceBitmap.getWidth() - tol, -icon_size,
-				this.faceBitmap.getWidth() + tol, icon_size, full_matrix))
+				this.faceBitmap.getWidth() + tol, icon_size, inverse_matrix))
 		{
 			this.handleMode = FaceEditor.HANDLE_ROTATE_SCALE;
 			right = true;
 		}
 		else if (isPointInRect(x, y, -tol, this.faceBitmap.getHeight() - icon_size,					// 원근변형
-				tol, icon_size + this.faceBitmap.getHeight(), full_matrix))
+				tol, icon_size + this.faceBitmap.getHeight(), inverse_matrix))
 		{
 			this.handleMode = FaceEditor.HANDLE_PERSPECTIVE;
 			right = true;
 		}						// 이동
 		else if (isPointInRect(x, y, 0, 0,
-				this.faceBitmap.getWidth(), this.faceBitmap.getHeight(), full_matrix))
+				this.faceBitmap.getWidth(), this.faceBitmap.getHeight(), inverse_matrix))
 		{
 			this.handleMode = FaceEditor.HANDLE_MOVE;
 			right = true;
