@@ -174,7 +174,7 @@ public class BackgroundSelFragment extends SherlockFragment implements ResponseL
 		if (section == MODE_HOT) {
 			handler.addPostParam("otype", "popular");
 		}
-		HttpManager.send(getActivity(), handler, PerspectiveHelper.getDataDirectory());
+		HttpManager.send(getActivity(), handler, PerspectiveHelper.getDeviceUid());
 
 	}
 
@@ -204,7 +204,7 @@ public class BackgroundSelFragment extends SherlockFragment implements ResponseL
 		h.setUrl(ApiUrlBuilder.getUrl(ApiAction.DOWNLOAD_IMAGE_INFO));
 		h.addPostParam("uid", String.valueOf(uid));
 		h.addPostParam("board_type", "background");
-		HttpManager.send(getActivity(), h, PerspectiveHelper.getDataDirectory());
+		HttpManager.send(getActivity(), h, PerspectiveHelper.getDeviceUid());
 	}
 
 	final void downloadImage() {

@@ -92,7 +92,7 @@ public class CreateBGActivity extends SherlockActivity implements ResponseListen
 		handler.addPostParam("extra_array", surface.editingJson);
 		handler.addFilePath(surface.savePath);
 
-		HttpManager.send(this, handler, PerspectiveHelper.getDataDirectory());
+		HttpManager.send(this, handler, PerspectiveHelper.getDeviceUid());
 	}
 
 	private void showUploadDialog() {

@@ -21,7 +21,7 @@ public class IntroActivity extends Activity {
 
 		IntroDataCallback handler = new IntroDataCallback(this, null);
 		handler.setUrl(ApiUrlBuilder.getUrl(ApiAction.GET_HEADER));
-		HttpManager.send(this, handler, PerspectiveHelper.getDataDirectory());
+		HttpManager.send(this, handler, PerspectiveHelper.getDeviceUid());
 	}
 
 	void openMain() {

@@ -79,7 +79,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Dia
 		LoginEmailCallback handler = new LoginEmailCallback(this, null);
 		handler.setUrl(ApiUrlBuilder.signInHost + "/oauth2/v1/userinfo");
 		handler.addPostParam("access_token", tokenStore.getToken());
-		HttpManager.send(this, handler, PerspectiveHelper.getDataDirectory());
+		HttpManager.send(this, handler, PerspectiveHelper.getDeviceUid());
 	}
 
 	void connectToServer() {
@@ -87,7 +87,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Dia
 		handler.setUrl(ApiUrlBuilder.getUrl(ApiAction.CONNECT));
 		handler.addPostParam("email", tokenStore.getAuthUser());
 		handler.addPostParam("token", tokenStore.getToken());
-		HttpManager.send(this, handler, PerspectiveHelper.getDataDirectory());
+		HttpManager.send(this, handler, PerspectiveHelper.getDeviceUid());
 	}
 
 	void cancelLogin() {

@@ -64,7 +64,7 @@ public class MainUserFragment extends BaseFragment {
 		handler.addPostParam("board_type", "result");
 		handler.addPostParam("page", String.valueOf(page));
 		
-		HttpManager.send(getActivity(), handler, PerspectiveHelper.getDataDirectory());
+		HttpManager.send(getActivity(), handler, PerspectiveHelper.getDeviceUid());
     }
     
     @Override

@@ -211,7 +211,7 @@ public class MyUploadFragment extends BaseFragment implements View.OnClickListen
 
 		// The request runs asynchronously and BoardListRequest handles the response itself; no
 		// listener is passed.
-		HttpManager.send(getActivity(), boardListRequest, PerspectiveHelper.getDataDirectory());
+		HttpManager.send(getActivity(), boardListRequest, PerspectiveHelper.getDeviceUid());
 	}
 
 	private void updateLoginState(View v)
@@ -263,7 +263,7 @@ public class MyUploadFragment extends BaseFragment implements View.OnClickListen
 		}
 		boardDeleteRequest.addPostParam("uid", String.valueOf(uid));
 
-		HttpManager.send(getActivity(), boardDeleteRequest, PerspectiveHelper.getDataDirectory());
+		HttpManager.send(getActivity(), boardDeleteRequest, PerspectiveHelper.getDeviceUid());
 	}
 
 	@Override

@@ -316,7 +316,7 @@ public class ResultActivity extends SherlockActivity implements View.OnClickList
 		handler.addPostParam("extra_array", surface.editingJson);
 		handler.addFilePath(surface.savePath);
 
-		HttpManager.send(this, handler, PerspectiveHelper.getDataDirectory());
+		HttpManager.send(this, handler, PerspectiveHelper.getDeviceUid());
 	}
 
 	/**

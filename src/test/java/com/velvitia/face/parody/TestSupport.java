@@ -164,7 +164,7 @@ class TestSupport {
 		if (file != null) {
 			handler.addFilePath(file);
 		}
-		HttpManager.send(activity, handler, PerspectiveHelper.getDataDirectory());
+		HttpManager.send(activity, handler, PerspectiveHelper.getDeviceUid());
 		settle();
 		return reply[0];
 	}

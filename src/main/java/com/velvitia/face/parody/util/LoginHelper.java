@@ -26,7 +26,7 @@ public class LoginHelper {
         ResponseHandler handler = new LoginResponseTask(callback, activity, requestCode, callback);
         handler.setUrl(ApiUrlBuilder.getUrl(ApiAction.LOGIN));
 
-        HttpManager.send(activity, handler, PerspectiveHelper.getDataDirectory());
+        HttpManager.send(activity, handler, PerspectiveHelper.getDeviceUid());
     }
 
     /**
@@ -45,7 +45,7 @@ public class LoginHelper {
         ResponseHandler handler = new LogoutResponseTask(callback, activity, callback);
         handler.setUrl(ApiUrlBuilder.getUrl(ApiAction.LOGOUT));
 
-        HttpManager.send(activity, handler, PerspectiveHelper.getDataDirectory());
+        HttpManager.send(activity, handler, PerspectiveHelper.getDeviceUid());
     }
 
 }

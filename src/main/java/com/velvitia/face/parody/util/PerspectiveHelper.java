@@ -17,7 +17,7 @@ public class PerspectiveHelper {
     public static HamProcessing processor = null;
     public static Context appContext = null;
 
-    public static String dataDirectory = "";
+    public static String deviceUid = "";
     /**
      * -1 means no logged-in user; LoginResponseTask treats -1 as a failed login.
      */
@@ -83,11 +83,11 @@ public class PerspectiveHelper {
     /**
      * Lazily cached; if the store returns an empty string the lookup is repeated on the next call.
      */
-    public static String getDataDirectory() {
-        if (dataDirectory.length() == 0) {
-            dataDirectory = UuidStore.readOrCreateUuid(".faceparody");
+    public static String getDeviceUid() {
+        if (deviceUid.length() == 0) {
+            deviceUid = UuidStore.readOrCreateUuid(".faceparody");
         }
-        return dataDirectory;
+        return deviceUid;
     }
 
     /**
