@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * same object.
  */
 class MraidActionController extends MraidController implements MraidActions {
-    private static final String TAG2 = MraidActionController.class
+    private static final String TAG = MraidActionController.class
             .getSimpleName();
 
     public MraidActionController(final MraidAdView adView) {
@@ -89,7 +89,7 @@ class MraidActionController extends MraidController implements MraidActions {
                 try {
                     pendingIntent.send();
                 } catch (final PendingIntent.CanceledException e) {
-                    AdLogger.d(TAG2, e.toString());
+                    AdLogger.d(TAG, e.toString());
                 }
             } catch (final ActivityNotFoundException e) {
                 fireErrorEvent("전화 기능이 지원되지 않습니다.", "mraid.makeCall()");
@@ -122,7 +122,7 @@ class MraidActionController extends MraidController implements MraidActions {
         try {
             getDisplay().removeCloseButton();
         } catch (final Exception e) {
-            AdLogger.d(TAG2, "!!! " + e.toString());
+            AdLogger.d(TAG, "!!! " + e.toString());
         }
     }
 }
