@@ -13,7 +13,7 @@ import net.daum.adam.publisher.impl.AdUtil;
 import org.json.JSONObject;
 
 /**
- * Controller whose web view is an MraidAdView in MRAID mode; getWebView and getDisplay return the
+ * Controller whose web view is an MraidAdView in MRAID mode; getWebView and getAdView return the
  * same object.
  */
 class MraidActionController extends MraidController implements MraidActions {
@@ -43,7 +43,7 @@ class MraidActionController extends MraidController implements MraidActions {
 
     @Override
     public MraidWebView getWebView() {
-        return getDisplay();
+        return getAdView();
     }
 
     @Override
@@ -102,17 +102,17 @@ class MraidActionController extends MraidController implements MraidActions {
     @Override
     public void initialize() {
         // The bridge properties are injected before the base initialization runs.
-        wrapWithContainer();
+        setAdamProperties();
         super.initialize();
     }
 
-    public MraidAdView getDisplay() {
+    public MraidAdView getAdView() {
         return (MraidAdView) super.getWebView();
     }
 
-    public void wrapWithContainer() {
+    public void setAdamProperties() {
         // Advertises fixed SDK properties to the page's mraidbridge object.
-        getDisplay()
+        getAdView()
                 .injectJavaScript(
                         "window.mraidbridge.setAdamProperties({'isApp':true, 'sdkType':'AA','sdkVersion':'2.2.1.0'});");
     }
@@ -120,7 +120,7 @@ class MraidActionController extends MraidController implements MraidActions {
     public void removeCloseButton() {
         // Failures removing the button are logged, not thrown.
         try {
-            getDisplay().removeCloseButton();
+            getAdView().removeCloseButton();
         } catch (final Exception e) {
             AdLogger.d(TAG, "!!! " + e.toString());
         }
