@@ -59,7 +59,7 @@ class MraidController implements MraidBridge {
 
 	private ImageButton closeButton;
 	private OrientationTracker orientationListener;
-	private NetworkStateReceiver deviceSensor;
+	private NetworkStateReceiver networkStateReceiver;
 
 	public static final int ICON_SIZE = 50;
 	public static final int ICON_MARGIN = 6;
@@ -111,8 +111,8 @@ class MraidController implements MraidBridge {
 		orientationListener = OrientationTracker.getInstance(getContext());
 		orientationListener.addView(getWebView());
 
-		deviceSensor = NetworkStateReceiver.getInstance(getContext());
-		deviceSensor.addView(getWebView());
+		networkStateReceiver = NetworkStateReceiver.getInstance(getContext());
+		networkStateReceiver.addView(getWebView());
 
 		featureSupport = new FeatureSupport(getContext());
 		initDisplayMetrics(webView.getContext());
@@ -677,7 +677,7 @@ class MraidController implements MraidBridge {
 		if (getState().isResized() || getState().isExpanded()) {
 			close();
 		}
-		deviceSensor.removeView(getWebView());
+		networkStateReceiver.removeView(getWebView());
 		orientationListener.removeView(getWebView());
 
 	}
@@ -944,7 +944,7 @@ class MraidController implements MraidBridge {
 		fireChangeEvent("defaultPosition", getDefaultPosition());
 		fireChangeEvent("currentPosition", getCurrentPosition());
 		fireSupportsEvent();
-		setNetworkState(deviceSensor.getNetworkType());
+		setNetworkState(networkStateReceiver.getNetworkType());
 		fireChangeEvent("placementType", placementType.toString());
 		setViewable(true);
 		changeState(defaultState);
