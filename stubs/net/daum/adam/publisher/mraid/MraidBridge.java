@@ -16,7 +16,7 @@ interface MraidBridge {
 
 	void setExpandProperties(JSONObject properties);
 
-	void setCloseButtonVisible(boolean visible);
+	void setCloseButtonVisible(boolean useCustomClose);
 
 	void loadUrl(String url);
 

@@ -659,14 +659,14 @@ class MraidController implements MraidBridge {
 	}
 
 	@Override
-	public void setCloseButtonVisible(boolean visible) {
+	public void setCloseButtonVisible(boolean useCustomClose) {
 
 		// Passing true clears the image and leaves the button as an invisible tap target. Passing
 		// false shows the bundled or system close image. The listener receives the inverted flag.
-		showCloseButton(!visible, Gravity.TOP | Gravity.RIGHT, false);
+		showCloseButton(!useCustomClose, Gravity.TOP | Gravity.RIGHT, false);
 
 		if (getWebView() != null && getWebView().getOnCloseButtonStateChangeListener() != null) {
-			getWebView().getOnCloseButtonStateChangeListener().onCloseButtonStateChanged(!visible);
+			getWebView().getOnCloseButtonStateChangeListener().onCloseButtonStateChanged(!useCustomClose);
 		}
 	}
 
