@@ -651,8 +651,8 @@ class MraidController implements MraidBridge {
 	}
 
 	@Override
-	public synchronized void setExpandProperties(JSONObject eProp) {
-		expandProperties = eProp;
+	public synchronized void setExpandProperties(JSONObject properties) {
+		expandProperties = properties;
 		if (getPlacementType().isInterstitial()) {
 			updateExpanded();
 		}
@@ -717,8 +717,8 @@ class MraidController implements MraidBridge {
 	}
 
 	@Override
-	public synchronized void setResizeProperties(JSONObject rProp) {
-		this.resizeProperties = rProp;
+	public synchronized void setResizeProperties(JSONObject properties) {
+		this.resizeProperties = properties;
 	}
 
 	public synchronized void setRequestedOrientation(boolean enableOrientation) {
