@@ -804,15 +804,15 @@ class MraidController implements MraidBridge {
 		try {
 			// getString throws on a missing key, so a missing or unparsable start or end falls
 			// back to now and one hour later (3,600,000 ms).
-			String sbSD = parameters.getString("start");
-			String sbED = parameters.getString("end");
-			if (sbSD != null) {
-				start = dateFormat.parse(sbSD);
+			String startText = parameters.getString("start");
+			String endText = parameters.getString("end");
+			if (startText != null) {
+				start = dateFormat.parse(startText);
 			} else {
 				start = new Date();
 			}
-			if (sbED != null) {
-				end = dateFormat.parse(sbED);
+			if (endText != null) {
+				end = dateFormat.parse(endText);
 			} else {
 				end = start;
 			}
