@@ -262,11 +262,11 @@ class MraidController implements MraidBridge {
 		v.setOnKeyListener(new ControllerKeyListener(this));
 	}
 
-	private int getStatusBarHeight(final Context pContext) {
+	private int getStatusBarHeight(final Context context) {
 
 		int result = 0;
 		try {
-			if (pContext instanceof Activity) {
+			if (context instanceof Activity) {
 				final Window window = ((Activity) getContext()).getWindow();
 
 				if (window != null) {
