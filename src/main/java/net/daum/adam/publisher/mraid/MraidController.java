@@ -275,9 +275,7 @@ class MraidController implements MraidBridge {
 					if (contentView != null) {
 						// The top of the content view is used as the status bar height; it is 0
 						// for a non-Activity context or on any failure.
-						final int contentViewTop = contentView.getTop();
-
-						return contentViewTop;
+						return contentView.getTop();
 					}
 				}
 			}
@@ -302,9 +300,7 @@ class MraidController implements MraidBridge {
 
 	private Display getDisplay() {
 		final WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-		final Display display = wm.getDefaultDisplay();
-
-		return display;
+		return wm.getDefaultDisplay();
 	}
 
 	private void wrapWithContainer() {
@@ -376,8 +372,7 @@ class MraidController implements MraidBridge {
 	}
 
 	protected MraidWebView createWebView(final Context cx) {
-		final MraidWebView result = new MraidWebView(cx);
-		return result;
+		return new MraidWebView(cx);
 	}
 
 	public JSONObject getViewJson(final View view) {
