@@ -66,14 +66,11 @@ final class FeatureSupport {
 	 */
 	public static boolean canHandleIntent(final Context context,
 			final Intent intent) {
-		boolean canHandleIntent;
 		final PackageManager packageManager = context.getPackageManager();
 
 		final List<?> activities = packageManager.queryIntentActivities(intent,
 				0);
-		canHandleIntent = (activities.size() > 0);
-
-		return canHandleIntent;
+		return activities.size() > 0;
 	}
 
 	/**
