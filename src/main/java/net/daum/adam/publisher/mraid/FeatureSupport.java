@@ -81,9 +81,9 @@ final class FeatureSupport {
 		boolean accelerated;
 		try {
 			final Class<?> viewClass = view.getClass();
-			final Method iHaMethod = viewClass
+			final Method isHardwareAcceleratedMethod = viewClass
 					.getMethod("isHardwareAccelerated");
-			final Object hardwareAcceleratedResult = iHaMethod.invoke(view);
+			final Object hardwareAcceleratedResult = isHardwareAcceleratedMethod.invoke(view);
 			if (hardwareAcceleratedResult instanceof Boolean) {
 				accelerated = ((Boolean) hardwareAcceleratedResult)
 						.booleanValue();
