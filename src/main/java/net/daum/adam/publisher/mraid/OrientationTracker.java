@@ -79,24 +79,24 @@ final class OrientationTracker extends OrientationEventListener {
 			synchronized (this) {
 				// Maps display rotation to degrees, with ROTATION_270 reported as -90; the sensor
 				// angle passed in is not used.
-				int oldOrientation = display.getOrientation();
-				switch (oldOrientation) {
+				int displayOrientation = display.getOrientation();
+				switch (displayOrientation) {
 				case Surface.ROTATION_0:
-					oldOrientation = 0;
+					displayOrientation = 0;
 					break;
 				case Surface.ROTATION_90:
-					oldOrientation = 90;
+					displayOrientation = 90;
 					break;
 				case Surface.ROTATION_180:
-					oldOrientation = 180;
+					displayOrientation = 180;
 					break;
 				case Surface.ROTATION_270:
-					oldOrientation = -90;
+					displayOrientation = -90;
 					break;
 				}
 				// Views are touched only when the display rotation differs from the last one seen.
-				if (oldOrientation != lastOrientation) {
-					lastOrientation = oldOrientation;
+				if (displayOrientation != lastOrientation) {
+					lastOrientation = displayOrientation;
 
 					@SuppressWarnings("unchecked")
 					final Iterator<View> it = (Iterator<View>) views.iterator();
