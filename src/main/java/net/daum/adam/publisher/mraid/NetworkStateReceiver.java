@@ -135,10 +135,10 @@ final class NetworkStateReceiver extends BroadcastReceiver {
 	public void onReceive(final Context context, final Intent intent) {
 		final String action = intent.getAction();
 		if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-			final String origNetworkType = getNetworkType();
+			final String networkType = getNetworkType();
 			// Views hear only changes from the last pushed type.
-			if (!origNetworkType.equals(lastNetworkType)) {
-				lastNetworkType = origNetworkType;
+			if (!networkType.equals(lastNetworkType)) {
+				lastNetworkType = networkType;
 				for (final View view : (List<View>) views) {
 					if (view instanceof MraidWebView) {
 						((MraidWebView) view).getViewController()
