@@ -3,10 +3,10 @@ package net.daum.adam.publisher.mraid;
 import android.content.DialogInterface;
 
 class DialogNegativeListener implements DialogInterface.OnClickListener {
-	final ImageSaveDialogHandler outer;
+	final ImageSaveDialogHandler dialogHandler;
 
-	DialogNegativeListener(final ImageSaveDialogHandler outer) {
-		this.outer = outer;
+	DialogNegativeListener(final ImageSaveDialogHandler dialogHandler) {
+		this.dialogHandler = dialogHandler;
 	}
 
     @Override

@@ -1,18 +1,18 @@
 package net.daum.adam.publisher.mraid;
 
 class FinalResultRunnable implements Runnable {
-	final BridgeListener outer;
+	final BridgeListener listener;
 	final String[] result;
 
-	FinalResultRunnable(final BridgeListener outer, final String[] result) {
-		this.outer = outer;
+	FinalResultRunnable(final BridgeListener listener, final String[] result) {
+		this.listener = listener;
 		this.result = result;
 	}
 
 	@Override
 	public void run() {
-		outer.view.onFinalResult(result);
+		listener.view.onFinalResult(result);
 		// Clears loading only after the view has consumed the result.
-		outer.view.loading.set(false);
+		listener.view.loading.set(false);
 	}
 }

@@ -5,20 +5,20 @@ import android.view.View;
 import net.daum.adam.publisher.impl.http.HttpRequest;
 
 class RetryClickListener implements View.OnClickListener {
-	final ImageSaveDialogHandler outer;
+	final ImageSaveDialogHandler dialogHandler;
 	final String uri;
 
-	RetryClickListener(final ImageSaveDialogHandler outer, final String uri) {
-		this.outer = outer;
+	RetryClickListener(final ImageSaveDialogHandler dialogHandler, final String uri) {
+		this.dialogHandler = dialogHandler;
 		this.uri = uri;
 	}
 
     @Override
     public void onClick(final View v) {
         // Counted before requesting, so the handler offers no retry once five have been made.
-        outer.retryCount++; // max 5
-        outer.updateState(0); // progress state
-        final HttpRequest request = new HttpRequest(outer);
+        dialogHandler.retryCount++; // max 5
+        dialogHandler.updateState(0); // progress state
+        final HttpRequest request = new HttpRequest(dialogHandler);
         request.sendRequest(uri);
     }
 }

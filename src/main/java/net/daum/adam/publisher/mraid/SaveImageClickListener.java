@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.Toast;
 
 class SaveImageClickListener implements View.OnClickListener {
-	final ImageSaveDialogHandler outer;
+	final ImageSaveDialogHandler dialogHandler;
 	final Bitmap bitmap;
 
-	SaveImageClickListener(final ImageSaveDialogHandler outer,
+	SaveImageClickListener(final ImageSaveDialogHandler dialogHandler,
 			final Bitmap bitmap) {
-		this.outer = outer;
+		this.dialogHandler = dialogHandler;
 		this.bitmap = bitmap;
 	}
 
@@ -20,10 +20,10 @@ class SaveImageClickListener implements View.OnClickListener {
         // insertImage returns null on failure; the toast shows only on success, while cancel()
         // runs either way and fires DialogCancelListener.
         final String uri = MediaStore.Images.Media.insertImage(
-                outer.context.getContentResolver(), bitmap, null, null);
+                dialogHandler.context.getContentResolver(), bitmap, null, null);
         if (uri != null) { // save completed
-            Toast.makeText(outer.context, outer.completeMessage, Toast.LENGTH_SHORT).show();
+            Toast.makeText(dialogHandler.context, dialogHandler.completeMessage, Toast.LENGTH_SHORT).show();
         }
-        outer.dialog.cancel();
+        dialogHandler.dialog.cancel();
     }
 }
