@@ -27,7 +27,7 @@ final class ImageSaveDialogHandler extends Handler {
 	private final Button positiveButton;
 
 	private final static int STATE_COMPLETE = 1;
-	private final static int STATE_PROGRESS = 0;
+	final static int STATE_PROGRESS = 0;
 	private final static int STATE_RETRY = -1;
 	private final static int STATE_UNAVAILABLE = -2;
 	private final static int MAX_RETRY_COUNT = 5;

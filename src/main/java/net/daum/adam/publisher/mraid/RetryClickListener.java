@@ -17,7 +17,7 @@ class RetryClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Counted before requesting, so the handler offers no retry once five have been made.
         dialogHandler.retryCount++; // max 5
-        dialogHandler.updateState(0); // progress state
+        dialogHandler.updateState(ImageSaveDialogHandler.STATE_PROGRESS);
         final HttpRequest request = new HttpRequest(dialogHandler);
         request.sendRequest(uri);
     }
