@@ -209,9 +209,9 @@ public class AdUtil {
       message = "";
     }
     // stack frame 3 is the code that called this method
-    String callerConstructor = Thread.currentThread().getStackTrace()[3].getClassName();
+    String callerClassName = Thread.currentThread().getStackTrace()[3].getClassName();
     Log.println(level, tag,
-        "(" + callerConstructor.substring(callerConstructor.lastIndexOf(".") + 1) + ":"
+        "(" + callerClassName.substring(callerClassName.lastIndexOf(".") + 1) + ":"
             + Thread.currentThread().getStackTrace()[3].getLineNumber() + ") : " + message);
   }
 
