@@ -177,24 +177,23 @@ public class AdUtil {
   }
 
   public static void recycleView(View view) {
-    View v = view;
-    if (v == null) {
+    if (view == null) {
       return;
     }
-    v.setBackgroundDrawable(null);
-    if ((v instanceof ViewGroup)) {
-      ViewGroup vg = (ViewGroup) v;
+    view.setBackgroundDrawable(null);
+    if ((view instanceof ViewGroup)) {
+      ViewGroup vg = (ViewGroup) view;
       int viewCount = vg.getChildCount();
       for (int i = 0; i < viewCount; i++) {
         View child = vg.getChildAt(i);
         recycleView(child);
       }
-      if (!(v instanceof AdapterView)) {
+      if (!(view instanceof AdapterView)) {
         vg.removeAllViews();
       }
     }
-    if ((v instanceof ImageView)) {
-      ((ImageView) v).setImageDrawable(null);
+    if ((view instanceof ImageView)) {
+      ((ImageView) view).setImageDrawable(null);
     }
   }
 
