@@ -121,12 +121,12 @@ public class AdUtil {
   }
 
   public static String getHashedDeviceId(Context context, String algorithm) {
-    String did = DeviceIdentifier.getDeviceId(context);
-    if (did == null) {
+    String deviceId = DeviceIdentifier.getDeviceId(context);
+    if (deviceId == null) {
       return "";
     }
 
-    return digest(did, algorithm);
+    return digest(deviceId, algorithm);
   }
 
   public static String getHashedAndroidId(Context context, String algorithm) {
